@@ -1,0 +1,320 @@
+package c.c.a.a;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import c.c.a.a.w.d_2;
+import c.c.a.a.w.e_2;
+import c.c.a.a.w.g_2;
+import c.c.a.a.w.i;
+
+import d.b.i.v0;
+import d.g.j.m;
+import d.g.j.s;
+
+import e.o.c.h;
+
+import g.a.a.f_2;
+import g.a.a.l;
+import g.a.a.s.c_2;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+import java.util.WeakHashMap;
+
+public final class a_2 {
+
+    /**
+     * A non-zero resource id is resolved through d.b.d.a.a_2.a first; an absent value, id 0 or a
+     * null lookup falls back to tintArray.c.
+     */
+    public static ColorStateList h(Context context, v0 tintArray, int index) {
+        int resourceId;
+        if (!tintArray.b.hasValue(index) || (resourceId = tintArray.b.getResourceId(index, 0)) == 0) {
+            return tintArray.c(index);
+        }
+        ColorStateList colorStateList = d.b.d.a.a_2.a(context, resourceId);
+        return colorStateList != null ? colorStateList : tintArray.c(index);
+    }
+
+    /**
+     * Type 1 gives e_2; 0 and every other value give i.
+     */
+    public static d_2 c(int type) {
+        if (type != 0) {
+            return type != 1 ? new i() : new e_2();
+        }
+        return new i();
+    }
+
+    /**
+     * Returns null unless both tint and mode are set. The colour is picked for the drawable's
+     * current state, defaulting to 0 (transparent).
+     */
+    public static PorterDuffColorFilter x(Drawable drawable, ColorStateList colorStateList, PorterDuff.Mode mode) {
+        if (colorStateList == null || mode == null) {
+            return null;
+        }
+        return new PorterDuffColorFilter(colorStateList.getColorForState(drawable.getState(), 0), mode);
+    }
+
+    /**
+     * Styles 0 to 3 only; anything else throws. Time styles 0 and 1 share one pattern, and
+     * Locale.US fixes English names: (2, 3) gives "MMM d, yyyy h:mm a".
+     */
+    public static DateFormat k(int dateStyle, int timeStyle) {
+        StringBuilder sb = new StringBuilder();
+        if (dateStyle == 0) {
+            sb.append("EEEE, MMMM d, yyyy");
+        } else if (dateStyle == 1) {
+            sb.append("MMMM d, yyyy");
+        } else if (dateStyle == 2) {
+            sb.append("MMM d, yyyy");
+        } else if (dateStyle == 3) {
+            sb.append("M/d/yy");
+        } else {
+            throw new IllegalArgumentException(c.b.a.a.a_2.e("Unknown DateFormat style: ", dateStyle));
+        }
+        sb.append(" ");
+        if (timeStyle == 0 || timeStyle == 1) {
+            sb.append("h:mm:ss a z");
+        } else if (timeStyle == 2) {
+            sb.append("h:mm:ss a");
+        } else if (timeStyle == 3) {
+            sb.append("h:mm a");
+        } else {
+            throw new IllegalArgumentException(c.b.a.a.a_2.e("Unknown DateFormat style: ", timeStyle));
+        }
+        return new SimpleDateFormat(sb.toString(), Locale.US);
+    }
+
+    public static final l l(f_2 date) {
+        h.f(date, "$this$yearMonth");
+        int year = date.c_4;
+        g.a.a.i month = date.A();
+        int staticValue = l.e;
+        c_2.k(month, "month");
+        l yearMonth = l.o(year, month.l());
+        h.b(yearMonth, "YearMonth.of(year, month)");
+        return yearMonth;
+    }
+
+    /**
+     * Bit 2 of mask forces attachToRoot to false whatever was passed. When attached, inflate
+     * returns viewGroup rather than the new child.
+     */
+    public static View m(ViewGroup viewGroup, int layoutRes, boolean attachToRoot, int mask) {
+        if ((mask & 2) != 0) {
+            attachToRoot = false;
+        }
+        h.f(viewGroup, "$this$inflate");
+        View inflated = LayoutInflater.from(viewGroup.getContext()).inflate(layoutRes, viewGroup, attachToRoot);
+        h.b(inflated, "LayoutInflater.from(cont\u2026tRes, this, attachToRoot)");
+        return inflated;
+    }
+
+    public static boolean n(View view) {
+        WeakHashMap<View, s> viewMap = m.a;
+        // 1 is View.LAYOUT_DIRECTION_RTL.
+        return view.getLayoutDirection() == 1;
+    }
+
+    public static int o(int backgroundColor, int overlayColor, float fraction) {
+        // The overlay's own alpha is scaled by fraction before compositing: alpha 200 and fraction
+        // 0.5 give 100.
+        int overlayWithAlpha = d.g.d.a_2.c(overlayColor, Math.round(fraction * ((float) Color.alpha(overlayColor))));
+        return d.g.d.a_2.a(overlayWithAlpha, backgroundColor);
+    }
+
+    public static void v(View view, float interpolation) {
+        Drawable background = view.getBackground();
+        if (background instanceof g_2) {
+            g_2 materialShapeDrawable = (g_2) background;
+            g_2.b materialShapeState = materialShapeDrawable.c_4;
+            // Writes and refreshes only on a change, so repeated calls with the same value skip
+            // w().
+            if (materialShapeState.o != interpolation) {
+                materialShapeState.o = interpolation;
+                materialShapeDrawable.w();
+            }
+        }
+    }
+
+    public static void w(View view, g_2 materialShapeDrawable) {
+        c.c.a.a.o.a_2 overlayConfig = materialShapeDrawable.c_4.b;
+        // Runs only when the overlay config exists and its flag a is set. The loop stops at the
+        // first parent that is not a View, such as the view root.
+        if (overlayConfig != null && overlayConfig.a) {
+            // Sum of the elevations of all ancestor views
+            float parentElevation = 0.0f;
+            for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+                WeakHashMap<View, s> viewMap = m.a;
+                parentElevation += ((View) parent).getElevation();
+            }
+            g_2.b materialShapeState = materialShapeDrawable.c_4;
+            if (materialShapeState.n != parentElevation) {
+                materialShapeState.n = parentElevation;
+                materialShapeDrawable.w();
+            }
+        }
+    }
+
+    /**
+     * Argument precondition check; it throws with no message.
+     */
+    public static void a(boolean condition) {
+        if (!condition) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    public static final l j(l yearMonth) {
+        h.f(yearMonth, "$this$next");
+        l nextMonth = yearMonth.q(1L);
+        h.b(nextMonth, "this.plusMonths(1)");
+        return nextMonth;
+    }
+
+    public static TypedValue s(Context context, int attributeResId) {
+        TypedValue typedValue = new TypedValue();
+        // References are resolved; null means the theme does not define the attribute.
+        return context.getTheme().resolveAttribute(attributeResId, typedValue, true) ? typedValue : null;
+    }
+
+    /**
+     * getRevealInfo must be non-null or this throws. The reveal starts from the current radius c
+     * and runs together with the property animation.
+     */
+    public static Animator b(c.c.a.a.l.c_2 revealWidget, float centerX, float centerY, float endRadius) {
+        ObjectAnimator objectAnimator = ObjectAnimator.ofObject(revealWidget, c.c.a.a.l.c_2.c_3.a, c.c.a.a.l.c_2.b.b, new c.c.a.a.l.c_2.e_2[]{new c.c.a.a.l.c_2.e_2(centerX, centerY, endRadius)});
+        c.c.a.a.l.c_2.e_2 revealInfo = revealWidget.getRevealInfo();
+        if (revealInfo != null) {
+            Animator revealAnimator = ViewAnimationUtils.createCircularReveal((View) revealWidget, (int) centerX, (int) centerY, revealInfo.c, endRadius);
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.playTogether(new Animator[]{objectAnimator, revealAnimator});
+            return animatorSet;
+        }
+        throw new IllegalStateException("Caller must set a non-null RevealInfo before calling this.");
+    }
+
+    public static boolean t(Context context, int attributeResId, boolean defaultValue) {
+        TypedValue typedValue = s(context, attributeResId);
+        // 18 is TypedValue.TYPE_INT_BOOLEAN; any other type returns defaultValue.
+        if (typedValue == null || typedValue.type != 18) {
+            return defaultValue;
+        }
+        if (typedValue.data != 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public static int f(View view, int attributeResId) {
+        return u(view.getContext(), attributeResId, view.getClass().getCanonicalName());
+    }
+
+    public static int e(Context context, int attributeResId, int defaultValue) {
+        TypedValue typedValue = s(context, attributeResId);
+        return typedValue != null ? typedValue.data : defaultValue;
+    }
+
+    public static int u(Context context, int attributeResId, String componentName) {
+        TypedValue typedValue = s(context, attributeResId);
+        if (typedValue != null) {
+            return typedValue.data;
+        }
+        // The message names the component and the attribute's resource name.
+        throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", new Object[]{componentName, context.getResources().getResourceName(attributeResId)}));
+    }
+
+    public static ColorStateList g(Context context, TypedArray typedArray, int index) {
+        int resourceId;
+        if (!typedArray.hasValue(index) || (resourceId = typedArray.getResourceId(index, 0)) == 0) {
+            return typedArray.getColorStateList(index);
+        }
+        // Same fallback rule as h, but reading a TypedArray directly.
+        ColorStateList colorStateList = d.b.d.a.a_2.a(context, resourceId);
+        return colorStateList != null ? colorStateList : typedArray.getColorStateList(index);
+    }
+
+    public static Drawable i(Context context, TypedArray typedArray, int index) {
+        int resourceId;
+        if (!typedArray.hasValue(index) || (resourceId = typedArray.getResourceId(index, 0)) == 0) {
+            return typedArray.getDrawable(index);
+        }
+        // Same resource-first fallback as g, but for drawables.
+        Drawable drawable = d.b.d.a.a_2.b(context, resourceId);
+        return drawable != null ? drawable : typedArray.getDrawable(index);
+    }
+
+    public static float p(float start, float end, float fraction) {
+        // Not clamped, so fractions outside 0..1 extrapolate: (10, 20, 0.25) gives 12.5.
+        return (fraction * end) + ((1.0f - fraction) * start);
+    }
+
+    public static float d(float x1, float y1, float x2, float y2) {
+        float dx = x2 - x1;
+        float dy = y2 - y1;
+        return (float) Math.hypot((double) dx, (double) dy);
+    }
+
+    // Maps an attribute's integer value to a PorterDuff mode, falling back to the given default
+    public static PorterDuff.Mode q(int value, PorterDuff.Mode mode) {
+        // Only values 3, 5, 9, 14, 15 and 16 map; everything else returns mode unchanged.
+        if (value != 3) {
+            if (value != 5) {
+                if (value != 9) {
+                    switch (value) {
+                        case 14:
+                            return PorterDuff.Mode.MULTIPLY;
+                        case 15:
+                            return PorterDuff.Mode.SCREEN;
+                        case 16:
+                            return PorterDuff.Mode.ADD;
+                        default:
+                            return mode;
+                    }
+                } else {
+                    return PorterDuff.Mode.SRC_ATOP;
+                }
+            } else {
+                return PorterDuff.Mode.SRC_IN;
+            }
+        } else {
+            return PorterDuff.Mode.SRC_OVER;
+        }
+    }
+
+    public static void r(AnimatorSet animatorSet, List<Animator> list) {
+        int size = list.size();
+        long totalDuration = 0;
+        for (int index = 0; index < size; index++) {
+            Animator animator = list.get(index);
+            // The span is the latest end time: (delay 100, 200 ms) and (0, 250 ms) give 300.
+            totalDuration = Math.max(totalDuration, animator.getStartDelay() + animator.getDuration());
+        }
+        // A zero-change animator of that span, inserted at index 0, makes the set last at least as
+        // long as its longest child. The caller's list is mutated.
+        Animator spacer = ValueAnimator.ofInt(new int[]{0, 0});
+        spacer.setDuration(totalDuration);
+        list.add(0, spacer);
+        animatorSet.playTogether(list);
+    }
+}

@@ -1,0 +1,31 @@
+package g.a.a.u;
+
+/**
+ * Exception for this package. Both constructors only forward the message and the optional cause to
+ * g.a.a.b.
+ */
+public class f_2 extends g.a.a.b
+{
+
+    /**
+     * Constructs a new exception with the specified message.
+     *
+     * @param message - the message to use for this exception
+     */
+    public f_2(String message)
+    {
+        super(message);
+    }
+
+    /**
+     * Constructs a new exception with the specified message and cause.
+     *
+     * @param message - the message to use for this exception
+     * @param cause   - the cause of the exception
+     */
+    public f_2(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+
+}

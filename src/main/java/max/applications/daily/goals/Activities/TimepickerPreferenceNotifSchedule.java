@@ -1,0 +1,26 @@
+package max.applications.daily.goals.Activities;
+
+import app.goal.ui.GoalUtilsKt;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.preference.DialogPreference;
+
+public final class TimepickerPreferenceNotifSchedule extends DialogPreference
+{
+
+    @Override
+    public void y(Object defaultValue)
+    {
+        // Ignores defaultValue. The summary always shows the current selected notification time
+        // from LaunchActivity.
+        E(GoalUtilsKt.formatTime(LaunchActivity.Companion.getSelectedHourMinutes()));
+    }
+
+    public TimepickerPreferenceNotifSchedule(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+}
