@@ -11,7 +11,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import e.o.b.l;
+import kotlin.ExceptionsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.reflect.KClass;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -38,7 +45,7 @@ public final class AlarmUtilsKt {
         } catch (Throwable closeException) {
             // Keep the original failure and attach the close failure to it
             if (cause != closeException) {
-                e.n.b.a.a(cause, closeException);
+                ExceptionsKt.addSuppressed(cause, closeException);
             }
         }
     }
@@ -50,8 +57,8 @@ public final class AlarmUtilsKt {
         intent.putExtra("description", goalNotif.description);
         intent.putExtra("date", goalNotif.date);
         intent.putExtra("repeatingOn", goalNotif.repeatingOn);
-        intent.putExtra("hour", ((Number) goalNotif.scheduleHourMin.c).intValue());
-        intent.putExtra("min", ((Number) goalNotif.scheduleHourMin.d).intValue());
+        intent.putExtra("hour", ((Number) goalNotif.scheduleHourMin.getFirst()).intValue());
+        intent.putExtra("min", ((Number) goalNotif.scheduleHourMin.getSecond()).intValue());
         if (goalNotif.repeatingOn) {
             Collection<Integer> collection = goalNotif.repeatDays;
             int[] days = null;
@@ -76,10 +83,10 @@ public final class AlarmUtilsKt {
 
     public static final void scheduleDailyReminder(Context context, boolean cancelExisting) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("maxapp.dailyobjectives.preferences", 0);
-        LaunchActivity.Companion companion = LaunchActivity.COMPANION;
+        LaunchActivity.Companion companion = LaunchActivity.Companion;
         // The preference values override the defaults from LaunchActivity.
-        int hour = sharedPreferences.getInt("dailyDefaultScheduledHour", ((Number) companion.getDailyDefaultScheduledTime().c).intValue());
-        int minute = sharedPreferences.getInt("dailyDefaultScheduledMin", ((Number) companion.getDailyDefaultScheduledTime().d).intValue());
+        int hour = sharedPreferences.getInt("dailyDefaultScheduledHour", ((Number) companion.getDailyNotifHourMinutes().getFirst()).intValue());
+        int minute = sharedPreferences.getInt("dailyDefaultScheduledMin", ((Number) companion.getDailyNotifHourMinutes().getSecond()).intValue());
         Object systemService = context.getSystemService("alarm");
         if (!(systemService instanceof AlarmManager)) {
             systemService = (Object) null;
@@ -117,15 +124,15 @@ public final class AlarmUtilsKt {
             alarmManager = (AlarmManager) systemService;
         }
         PendingIntent createGoalAlarmIntent = createGoalAlarmIntent(context, goalNotif);
-        Calendar calendar = GoalUtilsKt.toCalendar(g.a.a.f_2.M(goalNotif.date));
-        calendar.set(11, ((Number) goalNotif.scheduleHourMin.c).intValue());
-        calendar.set(12, ((Number) goalNotif.scheduleHourMin.d).intValue());
+        Calendar calendar = GoalUtilsKt.toCalendar(org.threeten.bp.LocalDate.parse(goalNotif.date));
+        calendar.set(11, ((Number) goalNotif.scheduleHourMin.getFirst()).intValue());
+        calendar.set(12, ((Number) goalNotif.scheduleHourMin.getSecond()).intValue());
         if (goalNotif.repeatingOn) {
             Collection<Integer> collection = goalNotif.repeatDays;
             if (!(collection == null || collection.isEmpty())) {
                 Calendar instance = Calendar.getInstance();
-                instance.set(11, ((Number) goalNotif.scheduleHourMin.c).intValue());
-                instance.set(12, ((Number) goalNotif.scheduleHourMin.d).intValue());
+                instance.set(11, ((Number) goalNotif.scheduleHourMin.getFirst()).intValue());
+                instance.set(12, ((Number) goalNotif.scheduleHourMin.getSecond()).intValue());
                 if (startTomorrow) {
                     // Skips today's slot by adding exactly one day in milliseconds before the
                     // weekday search starts.
@@ -187,14 +194,14 @@ public final class AlarmUtilsKt {
         return iterable instanceof Collection ? ((Collection) iterable).size() : defaultSize;
     }
 
-    public static final <T> Comparator<T> compareBySelectors(l<? super T, ? extends Comparable<?>>... selectors) {
+    public static final <T> Comparator<T> compareBySelectors(Function1<? super T, ? extends Comparable<?>>... selectors) {
         boolean hasSelectors = true;
         // An empty selector list throws IllegalArgumentException.
         if (!(selectors.length > 0)) {
             hasSelectors = false;
         }
         if (hasSelectors) {
-            return new e.l.a_2<>(selectors);
+            return ComparisonsKt.compareBy(selectors);
         }
         throw new IllegalArgumentException("Failed requirement.".toString());
     }
@@ -247,8 +254,8 @@ public final class AlarmUtilsKt {
     }
 
     // Maps a primitive class to its boxed counterpart
-    public static final <T> Class<T> toJavaObjectType(e.q.b<T> kClass) {
-        Class cls = ((e.o.c.c_2) kClass).a();
+    public static final <T> Class<T> toJavaObjectType(KClass<T> kClass) {
+        Class cls = ((ClassBasedDeclarationContainer) kClass).getJClass();
         // Non-primitive classes are returned unchanged.
         if (!cls.isPrimitive()) {
             return cls;
@@ -307,8 +314,8 @@ public final class AlarmUtilsKt {
         }
     }
 
-    public static final <T> e.b<T> lazyOf(e.o.b.a_2<? extends T> initializer) {
-        return new e.e_2<>(initializer, (Object) null, 2);
+    public static final <T> Lazy<T> lazyOf(Function0<? extends T> initializer) {
+        return LazyKt.lazy(initializer);
     }
 
     public static final <T> List<T> singletonListOf(T t) {

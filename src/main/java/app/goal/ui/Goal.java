@@ -143,6 +143,15 @@ public final class Goal implements Parcelable {
                 scheduleHourMin, repeatDays);
     }
 
+    /**
+     * A copy with every field taken from this goal (mask 16383).
+     */
+    @NonNull
+    public Goal copy() {
+        return copy(this, goalId, text, date, description, completed, progressionPercent, goalSize, notificationOn,
+                progressbarOn, untilCompleteOn, scheduleOn, repeatingOn, scheduleHourMin, repeatDays, 16383);
+    }
+
 
     /**
      * No file descriptors are written, so no content flags are set.

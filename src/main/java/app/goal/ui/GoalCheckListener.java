@@ -3,6 +3,11 @@ package app.goal.ui;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.threeten.bp.LocalDate;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,11 +31,11 @@ public final class GoalCheckListener implements View.OnClickListener {
             goal2.progressionPercent = 100;
             // The goal id serves as the notification id to cancel.
             if (this.goal.notificationOn) {
-                LaunchActivity.Companion.getNotificationManager().cancel(this.goal.goalId);
+                LaunchActivity.Companion.getMNotifyManager().cancel(this.goal.goalId);
             }
             ProgressBar progressBar = (ProgressBar) this.holder.getViewById(R.id.progress_bar);
             progressBar.setVisibility(8);
-            if (e.o.c.h.a(this.goal.date, g.a.a.f_2.G().toString())) {
+            if (Intrinsics.areEqual(this.goal.date, LocalDate.now().toString())) {
                 LaunchActivity.appOpenedFlag = true;
             }
             // Completed goals move to the end of the list
@@ -38,13 +43,13 @@ public final class GoalCheckListener implements View.OnClickListener {
             List goals = goalViewHolder.getAdapter().goals;
             // Remove then add keeps the list size unchanged; the index is taken from the holder
             // before the move.
-            goals.add(goals.remove(this.holder.e()));
+            goals.add(goals.remove(this.holder.getAdapterPosition()));
             GoalsAdapter.GoalViewHolder goalViewHolder2 = this.holder;
-            goalViewHolder2.getAdapter().a_4.c(goalViewHolder2.e(), this.holder.getAdapter().goals.size() - 1);
+            goalViewHolder2.getAdapter().notifyItemMoved(goalViewHolder2.getAdapterPosition(), this.holder.getAdapter().goals.size() - 1);
             GoalsAdapter adapter = this.holder.getAdapter();
-            adapter.d(adapter.goals.size() - 1);
+            adapter.notifyItemChanged(adapter.goals.size() - 1);
             if (this.goal.untilCompleteOn) {
-                GoalStorage.helper helper = GoalStorage.helper;
+                GoalStorage.GoalStorageHelper helper = GoalStorage.helper;
                 List list = GoalStorage.nonFinishedGoals;
                 Goal goal3 = this.goal;
                 ArrayList arrayList = new ArrayList();
@@ -54,7 +59,7 @@ public final class GoalCheckListener implements View.OnClickListener {
                         arrayList.add(next);
                     }
                 }
-                helper.setNonFinishedGoals(e.k.f_2.y(arrayList));
+                helper.setNonFinishedGoals(CollectionsKt.toMutableList(arrayList));
                 return;
             }
             return;
@@ -72,13 +77,13 @@ public final class GoalCheckListener implements View.OnClickListener {
         // Reopened goals move to the top of the list
         GoalsAdapter.GoalViewHolder goalViewHolder3 = this.holder;
         List goals2 = goalViewHolder3.getAdapter().goals;
-        goals2.add(0, goals2.remove(this.holder.e()));
+        goals2.add(0, goals2.remove(this.holder.getAdapterPosition()));
         GoalsAdapter.GoalViewHolder goalViewHolder4 = this.holder;
-        goalViewHolder4.getAdapter().a_4.c(goalViewHolder4.e(), 0);
+        goalViewHolder4.getAdapter().notifyItemMoved(goalViewHolder4.getAdapterPosition(), 0);
         GoalsAdapter adapter2 = this.holder.getAdapter();
-        adapter2.d(0);
+        adapter2.notifyItemChanged(0);
         if (this.goal.untilCompleteOn) {
-            GoalStorage.helper.setNonFinishedGoals(e.k.f_2.y(e.k.f_2.m(GoalStorage.nonFinishedGoals, this.goal)));
+            GoalStorage.helper.setNonFinishedGoals(CollectionsKt.toMutableList(CollectionsKt.plus(GoalStorage.nonFinishedGoals, this.goal)));
         }
     }
 

@@ -17,19 +17,22 @@ import android.widget.TextView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-import c.c.a.a.g.c_2
-import c.c.a.a.g.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import app.goal.ui.colors.GoalColors
 
 import max.applications.daily.goals.Activities.LaunchActivity
 import max.applications.daily.objectives.R
+import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.FormatStyle
 
 /**
- * goal is lateinit, so it must be assigned before w0 or onDismiss runs, or reading it throws
+ * goal is lateinit, so it must be assigned before onCreateDialog or onDismiss runs, or reading it throws
  * UninitializedPropertyAccessException.
  */
-class GoalSheet: d_2() {
+class GoalSheet: BottomSheetDialogFragment() {
     var bottomSheet: BottomSheetBehavior<View>? = null
     var appBarLayout
             : AppBarLayout? =
@@ -37,21 +40,21 @@ class GoalSheet: d_2() {
     var profileLayout: LinearLayout? = null
     var adapter: GoalsAdapter? = null
     var position: Int? = null
-    private lateinit var goal: Goal
+    lateinit var goal: Goal
     /**
-     * Set only by the complete button; it tells onDismiss that the notification cancel and move to
-     * the end have already happened.
+     * Set by the adapter for a goal that was already completed, and by the complete button; it
+     * tells onDismiss that the notification cancel and move to the end have already happened.
      */
     var completed: Boolean = false
 
     /**
-     * type 0 and 1 both just call z0; 2 marks the goal done. Any other type throws when clicked.
+     * type 0 and 1 both just call dismiss; 2 marks the goal done. Any other type throws when clicked.
      */
     class GoalButtonListener(private val type: Int, private val sheet: GoalSheet): View.OnClickListener {
         override fun onClick(view: View) {
             when (type) {
-                0 -> sheet.z0()
-                1 -> sheet.z0()
+                0 -> sheet.dismiss()
+                1 -> sheet.dismiss()
                 2 -> {
                     sheet.goal.completed = true
                     sheet.goal.progressionPercent = 100
@@ -59,10 +62,10 @@ class GoalSheet: d_2() {
                     // end a second time.
                     sheet.completed = true
                     if(sheet.goal.notificationOn) {
-                        LaunchActivity.notificationManager().cancel(sheet.goal.goalId)
+                        LaunchActivity.mNotifyManager.cancel(sheet.goal.goalId)
                     }
                     sheet.moveGoalToEnd()
-                    sheet.z0()
+                    sheet.dismiss()
                 }
                 else -> throw NullPointerException()
             }
@@ -76,13 +79,13 @@ class GoalSheet: d_2() {
                     deleteGoal(this.view.context, sheet.goal)
                     sheet.position?.let {
                         sheet.adapter?.goals?.removeAt(it)
-                        sheet.adapter?.a_4?.f(it, 1)
+                        sheet.adapter?.notifyItemRangeRemoved(it, 1)
                     }
-                    sheet.z0()
+                    sheet.dismiss()
                 }
                 1 -> {
-                    showGoalDialog(this.view.context, null, sheet.adapter, sheet.goal, sheet.position, 2)
-                    sheet.z0()
+                    showGoalDialog(this.view.context, null, sheet.adapter, sheet.goal, sheet.position)
+                    sheet.dismiss()
                 }
                 else -> throw NullPointerException()
             }
@@ -100,10 +103,10 @@ class GoalSheet: d_2() {
             val goals = adapter!!.goals
             goals.add(goals.removeAt(index))
             if(index == 0) {
-                adapter!!.a_4.b()
+                adapter!!.notifyDataSetChanged()
             } else {
-                adapter!!.a_4.c(index, adapter!!.goals.size - 1)
-                adapter!!.d(adapter!!.goals.size - 1)
+                adapter!!.notifyItemMoved(index, adapter!!.goals.size - 1)
+                adapter!!.notifyItemChanged(adapter!!.goals.size - 1)
             }
         }
     }
@@ -115,39 +118,39 @@ class GoalSheet: d_2() {
         // false.
         if(!completed) {
             if(goal.progressionPercent == 100) {
-                LaunchActivity.notificationManager().cancel(goal.goalId)
+                LaunchActivity.mNotifyManager.cancel(goal.goalId)
                 moveGoalToEnd()
             }
         }
     }
 
-    override fun w0(savedInstanceState: Bundle?): Dialog {
-        val dialog = c_2(m(), Z)
-        val view = View.inflate(m(), R.layout.fragment_bottom_sheet_dialog_full, null)
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = BottomSheetDialog(requireContext(), theme)
+        val view = View.inflate(requireContext(), R.layout.fragment_bottom_sheet_dialog_full, null)
         dialog.setContentView(view)
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
-        bottomSheet = BottomSheetBehavior.I(view.getParent() as View)
+        bottomSheet = BottomSheetBehavior.from(view.getParent() as View)
         appBarLayout = view.findViewById<View>(R.id.app_bar_layout) as AppBarLayout
         profileLayout = view.findViewById<View>(R.id.lyt_profile) as LinearLayout
 
         // layout for buttons
         val buttonsView = view.findViewById<View>(R.id.buttons_layout)
         // buttonsView.bottom is only known after layout. The listener removes itself on the first
-        // pass, so L gets that value once.
+        // pass, so setPeekHeight gets that value once.
         buttonsView.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // Ensure you call it only once :
                 buttonsView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                bottomSheet?.L(buttonsView.bottom)
+                bottomSheet?.setPeekHeight(buttonsView.bottom)
             }
         })
 
         // get data here
         view.findViewById<TextView>(R.id.goal_text).text = goal.text
         view.findViewById<TextView>(R.id.progress_text).text =
-            A(R.string.progress_points) + " " + goal.progressionPercent
+            getString(R.string.progress_points) + " " + goal.progressionPercent
         // This is set before the change listener below is attached, so filling in the stored value
         // does not write back to goal or the adapter.
         view.findViewById<SeekBar>(R.id.progress_bar).progress = goal.progressionPercent
@@ -156,14 +159,12 @@ class GoalSheet: d_2() {
         // characters plus "...", and a title of exactly 20 is shown whole.
         view.findViewById<TextView>(R.id.name_toolbar).text = if(goal.text.length > 20) goal.text.substring(0, 20) + "..." else goal.text
 
-        val completeDate = g.a.a.f_2.M(goal.date)
-        val dateStyle = g.a.a.r.k.LONG
-        val formatterBuilder = g.a.a.r.d_2()
-        formatterBuilder.c(g.a.a.r.d_2.j(dateStyle, null))
-        val formatter = formatterBuilder.q().e(g.a.a.q.i.c_4)
+        val completeDate = LocalDate.parse(goal.date)
+        val dateStyle = FormatStyle.LONG
+        val formatter = DateTimeFormatter.ofLocalizedDate(dateStyle)
         view.findViewById<TextView>(R.id.goal_complete_date).text =
             formatTime(goal.scheduleHourMin) + ", " +
-                    formatter.a(completeDate)
+                    formatter.format(completeDate)
 
         // A null repeatDays is described as an empty list.
         view.findViewById<TextView>(R.id.days_chosen_text).text = describeRepeatDays(view.context, goal.repeatDays ?: listOf(), null, null)
@@ -198,7 +199,7 @@ class GoalSheet: d_2() {
         // IllegalArgumentException on a string it cannot parse.
         view.findViewById<ImageView>(R.id.goalsize_sphere).setColorFilter(Color.parseColor(GoalColors.sizeColors[goal.goalSize]))
         // The leading "" makes the Int concatenate as text instead of being added to the Char.
-        view.findViewById<TextView>(R.id.points_text).text = "" + goal.goalSize + ' ' + A(R.string.points)
+        view.findViewById<TextView>(R.id.points_text).text = "" + goal.goalSize + ' ' + getString(R.string.points)
 
         if(goal.completed) view.findViewById<Button>(R.id.complete_button).visibility = View.GONE
         else view.findViewById<Button>(R.id.complete_button).visibility = View.VISIBLE
@@ -206,12 +207,12 @@ class GoalSheet: d_2() {
         view.findViewById<SeekBar>(R.id.progress_bar).setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(p0: SeekBar, progress: Int, p2: Boolean) {
-                view.findViewById<TextView>(R.id.progress_text).text = A(R.string.progress_points) + " " + progress
+                view.findViewById<TextView>(R.id.progress_text).text = getString(R.string.progress_points) + " " + progress
                 goal.progressionPercent = p0.progress
                 // Dragging back below 100 clears completed again. Only exactly 100 counts as
                 // complete.
                 if(p0.progress == 100) goal.completed = true else goal.completed = false
-                position?.let { adapter?.d(it) }
+                position?.let { adapter?.notifyItemChanged(it) }
             }
             override fun onStartTrackingTouch(p0: SeekBar) {
                 // First Interaction
@@ -229,7 +230,7 @@ class GoalSheet: d_2() {
         appBarLayout?.visibility = View.GONE
         if(bottomSheet != null) {
             val callback = object : BottomSheetBehavior.BottomSheetCallback() {
-                override fun b(view: View, newState: Int) {
+                override fun onStateChanged(view: View, newState: Int) {
                     if (BottomSheetBehavior.STATE_EXPANDED == newState) {
                         appBarLayout?.visibility = View.VISIBLE
                         profileLayout?.visibility = View.GONE
@@ -239,15 +240,13 @@ class GoalSheet: d_2() {
                         profileLayout?.visibility = View.VISIBLE
                     }
                     if (BottomSheetBehavior.STATE_HIDDEN == newState) {
-                        z0()
+                        dismiss()
                     }
                 }
 
-                override fun a(view: View, v: Float) {}
+                override fun onSlide(view: View, v: Float) {}
             }
-            if(!bottomSheet!!.I.contains(callback)) {
-                bottomSheet!!.I.add(callback)
-            }
+            bottomSheet!!.addBottomSheetCallback(callback)
         }
 
         view.findViewById<ImageButton>(R.id.bt_close).setOnClickListener(GoalButtonListener(0, this))
@@ -258,12 +257,12 @@ class GoalSheet: d_2() {
         return dialog
     }
 
-    override fun Q() {
-        super.Q()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun b0() {
-        super.b0()
-        bottomSheet!!.M(4)
+    override fun onStart() {
+        super.onStart()
+        bottomSheet!!.setState(4)
     }
 }

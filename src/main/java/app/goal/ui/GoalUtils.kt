@@ -18,8 +18,8 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
-import app.alarms.createGoalAlarmIntent
-import app.alarms.toGoalNotif
+import app.alarms.AlarmUtilsKt.createGoalAlarmIntent
+import app.alarms.AlarmUtilsKt.toGoalNotif
 import com.google.android.material.textfield.TextInputLayout
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -51,18 +51,18 @@ internal fun deleteGoal(context: Context, goal: Goal) {
     GoalStorage.events[goal.date] = dayGoals
 
     if (goal.notificationOn) {
-        LaunchActivity.notificationManager.cancel(goal.goalId)
+        LaunchActivity.mNotifyManager.cancel(goal.goalId)
     }
     if (goal.untilCompleteOn) {
         // Filtering by goalId removes every copy of this goal, not just one.
-        GoalStorage.helper.nonFinishedGoals =
-                GoalStorage.nonFinishedGoals.filter { it.goalId != goal.goalId }.toMutableList()
+        GoalStorage.helper.setNonFinishedGoals(
+                GoalStorage.nonFinishedGoals.filter { it.goalId != goal.goalId }.toMutableList())
     }
     if (goal.scheduleOn) {
         // The alarm is cancelled with an intent rebuilt from the same goal data used when
         // scheduling it.
-        val cancelIntent = createGoalAlarmIntent(context, goal.toGoalNotif())
-        LaunchActivity.alarmMgr.cancel(cancelIntent)
+        val cancelIntent = createGoalAlarmIntent(context, toGoalNotif(goal))
+        LaunchActivity.alarmManager.cancel(cancelIntent)
     }
     if (goal.repeatingOn) {
         goal.repeatDays?.forEach {
@@ -264,7 +264,7 @@ internal fun LocalDate.toCalendar(): Calendar {
 }
 
 
-internal fun Context.getColorCompat(id: Int): Int {
+internal fun Context.getCompatColor(id: Int): Int {
     return ContextCompat.getColor(this, id)
 }
 
@@ -285,12 +285,12 @@ internal fun fromHtml(text: String): Spanned {
     }
 }
 
-internal fun View.makeInVisible() {
+internal fun View.makeInvisible() {
     // INVISIBLE keeps the view's layout space, unlike GONE.
     visibility = View.INVISIBLE
 }
 
 
 internal fun TextView.setTextColorRes(@ColorRes id: Int) = setTextColor(
-this.context.getColorCompat(id)
+this.context.getCompatColor(id)
 )

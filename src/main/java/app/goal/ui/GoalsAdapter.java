@@ -9,10 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.alarms.AlarmUtilsKt;
-import app.goal.ui.constants.GoalColors;
+import app.goal.ui.colors.GoalColors;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,23 +67,17 @@ public final class GoalsAdapter extends RecyclerView.Adapter {
                 public final void onClick(View view) {
                     GoalViewHolder holder = GoalViewHolder.this;
                     GoalsAdapter adapter = holder.getAdapter();
-                    d.j.b.e_2 activity = GoalsAdapter.this.context;
+                    FragmentActivity activity = GoalsAdapter.this.context;
                     // The goal and its index are read when the item is tapped, not when it was
                     // bound, so they follow any reordering done since.
-                    Goal goal = GoalsAdapter.this.goals.get(holder.e());
-                    int position = GoalViewHolder.this.e();
+                    Goal goal = GoalsAdapter.this.goals.get(holder.getAdapterPosition());
+                    int position = GoalViewHolder.this.getAdapterPosition();
                     GoalSheet goalSheet = new GoalSheet();
                     goalSheet.goal = goal;
-                    goalSheet.goalCompleted = goal.completed;
-                    goalSheet.goalsAdapter = adapter;
-                    goalSheet.position = position;
-                    d.j.b.r fragmentManager = activity.k();
-                    String tag = goalSheet.y;
-                    goalSheet.g0 = false;
-                    goalSheet.h0 = true;
-                    d.j.b.a_2 transaction = new d.j.b.a_2(fragmentManager);
-                    transaction.d(0, goalSheet, tag, 1);
-                    transaction.c();
+                    goalSheet.setCompleted(goal.completed);
+                    goalSheet.setAdapter(adapter);
+                    goalSheet.setPosition(position);
+                    goalSheet.show(activity.getSupportFragmentManager(), goalSheet.getTag());
                 }
             });
         }
@@ -90,7 +87,7 @@ public final class GoalsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public final d.b.c.j context;
+    public final AppCompatActivity context;
     public List<Goal> goals = new ArrayList<>();
 
     @Override
@@ -140,9 +137,9 @@ public final class GoalsAdapter extends RecyclerView.Adapter {
             StringBuilder sb2 = new StringBuilder();
             // Prefixing "0" and keeping the last two characters pads to two digits: 9 gives "09",
             // 12 gives "012" then "12", so 9:05 shows as "09:05".
-            sb2.append(AlarmUtilsKt.takeLast("0" + ((Number) goal.scheduleHourMin.c).intValue(), 2));
+            sb2.append(AlarmUtilsKt.takeLast("0" + ((Number) goal.scheduleHourMin.getFirst()).intValue(), 2));
             sb2.append(":");
-            sb2.append(AlarmUtilsKt.takeLast("0" + ((Number) goal.scheduleHourMin.d).intValue(), 2));
+            sb2.append(AlarmUtilsKt.takeLast("0" + ((Number) goal.scheduleHourMin.getSecond()).intValue(), 2));
             textView6.setText(sb2.toString());
             LinearLayout linearLayout = (LinearLayout) holder.getViewById(R.id.time_layout);
             linearLayout.setVisibility(0);
@@ -159,25 +156,25 @@ public final class GoalsAdapter extends RecyclerView.Adapter {
             ProgressBar progressBar3 = (ProgressBar) holder.getViewById(R.id.progress_bar);
             progressBar3.setVisibility(8);
             ImageView imageView = (ImageView) holder.getViewById(R.id.checkButton);
-            imageView.getDrawable().setTint(d.g.c.a_2.a(holder.getAdapter().context, R.color.green_700));
+            imageView.getDrawable().setTint(ContextCompat.getColor(holder.getAdapter().context, R.color.green_700));
             TextView textView7 = (TextView) holder.getViewById(R.id.itemGoalText);
             TextView textView8 = (TextView) holder.getViewById(R.id.itemGoalText);
             // Strike through the text of completed goals
             textView7.setPaintFlags(textView8.getPaintFlags() | 16);
-            ((LinearLayout) holder.getViewById(R.id.main_layout)).setBackgroundColor(d.g.c.a_2.a(holder.getAdapter().context, R.color.background_color_lighter));
+            ((LinearLayout) holder.getViewById(R.id.main_layout)).setBackgroundColor(ContextCompat.getColor(holder.getAdapter().context, R.color.background_color_lighter));
         } else {
             if (goal.progressbarOn) {
                 ProgressBar progressBar4 = (ProgressBar) holder.getViewById(R.id.progress_bar);
                 progressBar4.setVisibility(0);
             }
             ImageView imageView2 = (ImageView) holder.getViewById(R.id.checkButton);
-            imageView2.getDrawable().setTint(d.g.c.a_2.a(holder.getAdapter().context, R.color.grey_400));
+            imageView2.getDrawable().setTint(ContextCompat.getColor(holder.getAdapter().context, R.color.grey_400));
             TextView textView9 = (TextView) holder.getViewById(R.id.itemGoalText);
             TextView textView10 = (TextView) holder.getViewById(R.id.itemGoalText);
             // Clears bit 16 (Paint.STRIKE_THRU_TEXT_FLAG) and keeps all other flags, so a view
             // recycled from a completed goal loses its strike-through.
             textView9.setPaintFlags(textView10.getPaintFlags() & -17);
-            ((LinearLayout) holder.getViewById(R.id.main_layout)).setBackgroundColor(d.g.c.a_2.a(holder.getAdapter().context, R.color.white));
+            ((LinearLayout) holder.getViewById(R.id.main_layout)).setBackgroundColor(ContextCompat.getColor(holder.getAdapter().context, R.color.white));
         }
         ProgressBar progressBar5 = (ProgressBar) holder.getViewById(R.id.progress_bar);
         // Set after the completed branch so a completed goal shows 100.
@@ -193,7 +190,7 @@ public final class GoalsAdapter extends RecyclerView.Adapter {
         return new GoalViewHolder(view);
     }
 
-    public GoalsAdapter(d.b.c.j context) {
+    public GoalsAdapter(AppCompatActivity context) {
         this.context = context;
     }
 }

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Ref;
+
 import max.applications.daily.objectives.R;
 
 /**
@@ -17,7 +19,7 @@ public final class RewardSelectListener implements View.OnClickListener {
     public final List $buttons;
     public final Context $context;
     public final ImageButton $this_apply;
-    public final e.o.c.n $rewardCounter;
+    public final Ref.IntRef $rewardCounter;
     public final TextView $rewardText;
     public final int $this_with;
 
@@ -28,11 +30,11 @@ public final class RewardSelectListener implements View.OnClickListener {
         }
         this.$this_apply.setImageResource(R.drawable.checkbox_marked_circle);
         // The stored reward is the constructor's int plus one, so 2 gives 3.
-        this.$rewardCounter.c = this.$this_with + 1;
-        this.$rewardText.setText(this.$context.getString(R.string.reward) + " " + this.$rewardCounter.c + " " + this.$context.getString(R.string.points));
+        this.$rewardCounter.element = this.$this_with + 1;
+        this.$rewardText.setText(this.$context.getString(R.string.reward) + " " + this.$rewardCounter.element + " " + this.$context.getString(R.string.points));
     }
 
-    public RewardSelectListener(ImageButton imageButton, int i, List list, e.o.c.n nVar, TextView textView, Context context) {
+    public RewardSelectListener(ImageButton imageButton, int i, List list, Ref.IntRef nVar, TextView textView, Context context) {
         this.$this_apply = imageButton;
         this.$this_with = i;
         this.$buttons = list;

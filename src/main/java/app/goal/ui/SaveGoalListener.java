@@ -14,6 +14,14 @@ import app.alarms.AlarmUtilsKt;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
+import org.threeten.bp.LocalDate;
+
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +43,7 @@ public final class SaveGoalListener implements View.OnClickListener {
     public final EditText $goalText;
     public final Goal $goal;
     public final Integer $position;
-    public final e.o.c.n $rewardHolder;
+    public final Ref.IntRef $rewardHolder;
     public final CheckBox $notifyCheck;
     public final CheckBox $reminderCheck;
     public final CheckBox $repeatCheck;
@@ -43,28 +51,28 @@ public final class SaveGoalListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        List emptyList = e.k.h.c_4;
+        List emptyList = CollectionsKt.emptyList();
         Editable text = this.$goalText.getText();
         // When this check holds, only the error is shown; nothing is stored and the dialog stays
         // open.
-        if (e.r.e_2.c(text)) {
+        if (StringsKt.isBlank(text)) {
             this.$inputLayout.setError(this.$context.getString(R.string.empty_input_text));
         } else {
             LaunchActivity.Companion companion = LaunchActivity.Companion;
             Calendar calendar = LaunchActivity.calendar;
             // Calendar months start at 0, so March is 2 and becomes 3 here.
-            g.a.a.f_2 localDate = g.a.a.f_2.I(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
+            LocalDate localDate = LocalDate.of(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
             String date = localDate.toString();
             // The id comes from notificationId, which is raised only after the goal is stored, so
             // each saved goal gets the next value.
             Goal newGoal = new Goal(LaunchActivity.notificationId, this.$goalText.getText().toString(), date,
-                    this.$descriptionText.getText().toString(), false, 0, this.$rewardHolder.c,
+                    this.$descriptionText.getText().toString(), false, 0, this.$rewardHolder.element,
                     this.$alarmCheck.isChecked(), this.$notifyCheck.isChecked(), this.$reminderCheck.isChecked(),
-                    this.$timeSwitch.isChecked(), this.$repeatCheck.isChecked(), new e.d_2<>(0, 1), null);
+                    this.$timeSwitch.isChecked(), this.$repeatCheck.isChecked(), new Pair<>(0, 1), null);
             if (!this.$timeSwitch.isChecked()) {
                 // Without a schedule the goal takes the current time
                 Calendar now = Calendar.getInstance();
-                companion.setSelectedHourMinutes(new e.d_2<>(now.get(11), now.get(12)));
+                companion.setSelectedHourMinutes(new Pair<>(now.get(11), now.get(12)));
                 newGoal.scheduleHourMin = companion.getSelectedHourMinutes();
             }
             if (this.$timeSwitch.isChecked()) {
@@ -76,18 +84,18 @@ public final class SaveGoalListener implements View.OnClickListener {
             int today = Calendar.getInstance().get(7);
             if (!this.$repeatCheck.isChecked()) {
                 if (this.$reminderCheck.isChecked()) {
-                    GoalStorage.helper.setNonFinishedGoals(e.k.f_2.y(e.k.f_2.m(GoalStorage.nonFinishedGoals, newGoal)));
+                    GoalStorage.helper.setNonFinishedGoals(CollectionsKt.toMutableList(CollectionsKt.plus(GoalStorage.nonFinishedGoals, newGoal)));
                 }
-                Map goalsByDate = GoalStorage.goalsByDate;
+                Map goalsByDate = GoalStorage.events;
                 List list = (List) goalsByDate.get(date);
-                goalsByDate.put(date, e.k.f_2.m(list != null ? list : emptyList, newGoal));
-                if (e.o.c.h.a(date, g.a.a.f_2.G().toString())) {
+                goalsByDate.put(date, CollectionsKt.plus(list != null ? list : emptyList, newGoal));
+                if (Intrinsics.areEqual(date, LocalDate.now().toString())) {
                     GoalsAdapter adapter = this.$adapter;
                     // Only a new goal dated today is put on screen here; when editing, the old
                     // entry is replaced at its position below, which avoids a duplicate row.
                     if (adapter != null && this.$goal == null) {
                         adapter.goals.add(0, newGoal);
-                        adapter.a_4.e(0, 1);
+                        adapter.notifyItemRangeInserted(0, 1);
                     }
                 }
             } else {
@@ -96,27 +104,27 @@ public final class SaveGoalListener implements View.OnClickListener {
                 if (repeatDays != null) {
                     for (Number number : (Iterable<Number>) repeatDays) {
                         int day = number.intValue();
-                        Map goalsByDay = GoalStorage.repeatingGoalsByDay;
+                        Map goalsByDay = GoalStorage.repeatedEvents;
                         // Weekday keys are the number as a string, for example "2".
                         String dayKey = String.valueOf(day);
-                        List list = GoalStorage.repeatingGoalsByDay.get(String.valueOf(day));
+                        List list = GoalStorage.repeatedEvents.get(String.valueOf(day));
                         if (list == null) {
                             list = emptyList;
                         }
-                        goalsByDay.put(dayKey, e.k.f_2.m(list, newGoal));
+                        goalsByDay.put(dayKey, CollectionsKt.plus(list, newGoal));
                         // A repeating goal that falls on today is also added under today's date,
                         // like a one-off goal.
                         if (day == today) {
-                            Map goalsByDate = GoalStorage.goalsByDate;
+                            Map goalsByDate = GoalStorage.events;
                             List todayList = (List) goalsByDate.get(date);
                             if (todayList == null) {
                                 todayList = emptyList;
                             }
-                            goalsByDate.put(date, e.k.f_2.m(todayList, newGoal));
+                            goalsByDate.put(date, CollectionsKt.plus(todayList, newGoal));
                             GoalsAdapter adapter = this.$adapter;
                             if (adapter != null && this.$goal == null) {
                                 adapter.goals.add(0, newGoal);
-                                adapter.a_4.e(0, 1);
+                                adapter.notifyItemRangeInserted(0, 1);
                             }
                         }
                     }
@@ -127,18 +135,18 @@ public final class SaveGoalListener implements View.OnClickListener {
             companion.getSharedPref().edit().putInt("id_key", LaunchActivity.notificationId).apply();
             if (this.$alarmCheck.isChecked()) {
                 // Scheduled alarms are kept by goal id.
-                GoalStorage.scheduledAlarms.put(newGoal.goalId, AlarmUtilsKt.toAlarm(newGoal));
+                GoalStorage.notifs.put(newGoal.goalId, AlarmUtilsKt.toGoalNotif(newGoal));
                 Context context = this.$context;
-                GoalAlarm alarm = AlarmUtilsKt.toAlarm(newGoal);
-                AlarmManager alarmMgr = LaunchActivity.alarmMgr;
-                AlarmUtilsKt.scheduleAlarm(context, alarm, alarmMgr, false);
+                GoalNotif alarm = AlarmUtilsKt.toGoalNotif(newGoal);
+                AlarmManager alarmMgr = LaunchActivity.alarmManager;
+                AlarmUtilsKt.scheduleGoalAlarm(context, alarm, alarmMgr, false);
             }
             // When editing, the old goal is replaced by the new one
             Goal oldGoal = this.$goal;
             if (oldGoal != null) {
                 // The old goal is removed after the new one is stored; the new goal has a
                 // different id.
-                GoalUtilsKt.removeGoal(this.$context, oldGoal);
+                GoalUtilsKt.deleteGoal(this.$context, oldGoal);
                 Integer position = this.$position;
                 if (position != null) {
                     int index = position.intValue();
@@ -150,7 +158,7 @@ public final class SaveGoalListener implements View.OnClickListener {
                         }
                     }
                     if (adapter != null) {
-                        adapter.d(index);
+                        adapter.notifyItemChanged(index);
                     }
                 }
             }
@@ -159,7 +167,7 @@ public final class SaveGoalListener implements View.OnClickListener {
         }
     }
 
-    public SaveGoalListener(EditText editText, TextInputLayout textInputLayout, Context context, EditText editText2, e.o.c.n nVar, CheckBox checkBox, CheckBox checkBox2, CheckBox checkBox3, SwitchCompat switchCompat, CheckBox checkBox4, GoalsAdapter goalsAdapter, Goal goal, Integer num, Dialog dialog) {
+    public SaveGoalListener(EditText editText, TextInputLayout textInputLayout, Context context, EditText editText2, Ref.IntRef nVar, CheckBox checkBox, CheckBox checkBox2, CheckBox checkBox3, SwitchCompat switchCompat, CheckBox checkBox4, GoalsAdapter goalsAdapter, Goal goal, Integer num, Dialog dialog) {
         this.$goalText = editText;
         this.$inputLayout = textInputLayout;
         this.$context = context;

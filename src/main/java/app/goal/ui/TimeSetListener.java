@@ -4,6 +4,8 @@ import android.app.TimePickerDialog;
 import android.widget.Button;
 import android.widget.TimePicker;
 
+import kotlin.Pair;
+
 import max.applications.daily.goals.Activities.LaunchActivity;
 
 public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
@@ -16,7 +18,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
         // selectedHourMinutes, which SaveGoalListener reads when the time switch is on.
         LaunchActivity.calendar.set(11, i);
         LaunchActivity.calendar.set(12, i2);
-        companion.setSelectedHourMinutes(new e.d_2<>(Integer.valueOf(i), Integer.valueOf(i2)));
+        companion.setSelectedHourMinutes(new Pair<>(Integer.valueOf(i), Integer.valueOf(i2)));
         this.button.setText(GoalUtilsKt.formatTime(companion.getSelectedHourMinutes()));
     }
 

@@ -3,10 +3,9 @@ package c.b.a.a;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import g.a.a.t.e_2;
-import g.a.a.t.j;
+import org.threeten.bp.temporal.TemporalAccessor;
+import org.threeten.bp.temporal.TemporalUnit;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -14,16 +13,11 @@ import org.xmlpull.v1.XmlPullParser;
  * String helpers that concatenate or append pieces; null arguments print as "null".
  */
 public class a_2 {
-    public static String a(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.A());
-        return sb.toString();
-    }
-
     public static String b(String prefix, char ch) {
         return prefix + ch;
     }
 
-    public static StringBuilder c(String prefix, e_2 value, String suffix) {
+    public static StringBuilder c(String prefix, TemporalAccessor value, String suffix) {
         return new StringBuilder().append(prefix).append(value).append(suffix);
     }
 
@@ -51,14 +45,14 @@ public class a_2 {
         return first + second + third;
     }
 
-    public static String i(String prefix, j value) {
+    public static String i(String prefix, TemporalUnit value) {
         return prefix + value;
     }
 
     /**
      * Appends the runtime class name of value, not its toString().
      */
-    public static String j(e_2 value, StringBuilder sb) {
+    public static String j(TemporalAccessor value, StringBuilder sb) {
         sb.append(value.getClass().getName());
         return sb.toString();
     }

@@ -18,50 +18,51 @@ import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import c.c.a.a.w.d_2;
-import c.c.a.a.w.e_2;
-import c.c.a.a.w.g_2;
-import c.c.a.a.w.i;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.ColorUtils;
 
-import d.b.i.v0;
-import d.g.j.m;
-import d.g.j.s;
+import com.google.android.material.circularreveal.CircularRevealWidget;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
 
-import e.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.a.a.f_2;
-import g.a.a.l;
-import g.a.a.s.c_2;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.Month;
+import org.threeten.bp.YearMonth;
+import org.threeten.bp.jdk8.Jdk8Methods;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 public final class a_2 {
 
     /**
-     * A non-zero resource id is resolved through d.b.d.a.a_2.a first; an absent value, id 0 or a
-     * null lookup falls back to tintArray.c.
+     * A non-zero resource id is resolved through AppCompatResources first; an absent value, id 0 or
+     * a null lookup falls back to tintArray.getColorStateList.
      */
-    public static ColorStateList h(Context context, v0 tintArray, int index) {
+    public static ColorStateList h(Context context, TintTypedArray tintArray, int index) {
         int resourceId;
-        if (!tintArray.b.hasValue(index) || (resourceId = tintArray.b.getResourceId(index, 0)) == 0) {
-            return tintArray.c(index);
+        if (!tintArray.hasValue(index) || (resourceId = tintArray.getResourceId(index, 0)) == 0) {
+            return tintArray.getColorStateList(index);
         }
-        ColorStateList colorStateList = d.b.d.a.a_2.a(context, resourceId);
-        return colorStateList != null ? colorStateList : tintArray.c(index);
+        ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
+        return colorStateList != null ? colorStateList : tintArray.getColorStateList(index);
     }
 
     /**
-     * Type 1 gives e_2; 0 and every other value give i.
+     * Type 1 gives CutCornerTreatment; 0 and every other value give RoundedCornerTreatment.
      */
-    public static d_2 c(int type) {
+    public static CornerTreatment c(int type) {
         if (type != 0) {
-            return type != 1 ? new i() : new e_2();
+            return type != 1 ? new RoundedCornerTreatment() : new CutCornerTreatment();
         }
-        return new i();
+        return new RoundedCornerTreatment();
     }
 
     /**
@@ -105,14 +106,13 @@ public final class a_2 {
         return new SimpleDateFormat(sb.toString(), Locale.US);
     }
 
-    public static final l l(f_2 date) {
-        h.f(date, "$this$yearMonth");
-        int year = date.c_4;
-        g.a.a.i month = date.A();
-        int staticValue = l.e;
-        c_2.k(month, "month");
-        l yearMonth = l.o(year, month.l());
-        h.b(yearMonth, "YearMonth.of(year, month)");
+    public static final YearMonth l(LocalDate date) {
+        Intrinsics.checkNotNullParameter(date, "$this$yearMonth");
+        int year = date.getYear();
+        Month month = date.getMonth();
+        Jdk8Methods.requireNonNull(month, "month");
+        YearMonth yearMonth = YearMonth.of(year, month.getValue());
+        Intrinsics.checkNotNullExpressionValue(yearMonth, "YearMonth.of(year, month)");
         return yearMonth;
     }
 
@@ -124,14 +124,13 @@ public final class a_2 {
         if ((mask & 2) != 0) {
             attachToRoot = false;
         }
-        h.f(viewGroup, "$this$inflate");
+        Intrinsics.checkNotNullParameter(viewGroup, "$this$inflate");
         View inflated = LayoutInflater.from(viewGroup.getContext()).inflate(layoutRes, viewGroup, attachToRoot);
-        h.b(inflated, "LayoutInflater.from(cont\u2026tRes, this, attachToRoot)");
+        Intrinsics.checkNotNullExpressionValue(inflated, "LayoutInflater.from(cont\u2026tRes, this, attachToRoot)");
         return inflated;
     }
 
     public static boolean n(View view) {
-        WeakHashMap<View, s> viewMap = m.a;
         // 1 is View.LAYOUT_DIRECTION_RTL.
         return view.getLayoutDirection() == 1;
     }
@@ -139,39 +138,33 @@ public final class a_2 {
     public static int o(int backgroundColor, int overlayColor, float fraction) {
         // The overlay's own alpha is scaled by fraction before compositing: alpha 200 and fraction
         // 0.5 give 100.
-        int overlayWithAlpha = d.g.d.a_2.c(overlayColor, Math.round(fraction * ((float) Color.alpha(overlayColor))));
-        return d.g.d.a_2.a(overlayWithAlpha, backgroundColor);
+        int overlayWithAlpha = ColorUtils.setAlphaComponent(overlayColor, Math.round(fraction * ((float) Color.alpha(overlayColor))));
+        return ColorUtils.compositeColors(overlayWithAlpha, backgroundColor);
     }
 
     public static void v(View view, float interpolation) {
         Drawable background = view.getBackground();
-        if (background instanceof g_2) {
-            g_2 materialShapeDrawable = (g_2) background;
-            g_2.b materialShapeState = materialShapeDrawable.c_4;
+        if (background instanceof MaterialShapeDrawable) {
+            MaterialShapeDrawable materialShapeDrawable = (MaterialShapeDrawable) background;
             // Writes and refreshes only on a change, so repeated calls with the same value skip
-            // w().
-            if (materialShapeState.o != interpolation) {
-                materialShapeState.o = interpolation;
-                materialShapeDrawable.w();
+            // the refresh.
+            if (materialShapeDrawable.getInterpolation() != interpolation) {
+                materialShapeDrawable.setInterpolation(interpolation);
             }
         }
     }
 
-    public static void w(View view, g_2 materialShapeDrawable) {
-        c.c.a.a.o.a_2 overlayConfig = materialShapeDrawable.c_4.b;
-        // Runs only when the overlay config exists and its flag a is set. The loop stops at the
-        // first parent that is not a View, such as the view root.
-        if (overlayConfig != null && overlayConfig.a) {
+    public static void w(View view, MaterialShapeDrawable materialShapeDrawable) {
+        // Runs only when the elevation overlay is enabled. The loop stops at the first parent that
+        // is not a View, such as the view root.
+        if (materialShapeDrawable.isElevationOverlayEnabled()) {
             // Sum of the elevations of all ancestor views
             float parentElevation = 0.0f;
             for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-                WeakHashMap<View, s> viewMap = m.a;
                 parentElevation += ((View) parent).getElevation();
             }
-            g_2.b materialShapeState = materialShapeDrawable.c_4;
-            if (materialShapeState.n != parentElevation) {
-                materialShapeState.n = parentElevation;
-                materialShapeDrawable.w();
+            if (materialShapeDrawable.getParentAbsoluteElevation() != parentElevation) {
+                materialShapeDrawable.setParentAbsoluteElevation(parentElevation);
             }
         }
     }
@@ -185,10 +178,10 @@ public final class a_2 {
         }
     }
 
-    public static final l j(l yearMonth) {
-        h.f(yearMonth, "$this$next");
-        l nextMonth = yearMonth.q(1L);
-        h.b(nextMonth, "this.plusMonths(1)");
+    public static final YearMonth j(YearMonth yearMonth) {
+        Intrinsics.checkNotNullParameter(yearMonth, "$this$next");
+        YearMonth nextMonth = yearMonth.plusMonths(1L);
+        Intrinsics.checkNotNullExpressionValue(nextMonth, "this.plusMonths(1)");
         return nextMonth;
     }
 
@@ -199,14 +192,14 @@ public final class a_2 {
     }
 
     /**
-     * getRevealInfo must be non-null or this throws. The reveal starts from the current radius c
+     * getRevealInfo must be non-null or this throws. The reveal starts from the current radius
      * and runs together with the property animation.
      */
-    public static Animator b(c.c.a.a.l.c_2 revealWidget, float centerX, float centerY, float endRadius) {
-        ObjectAnimator objectAnimator = ObjectAnimator.ofObject(revealWidget, c.c.a.a.l.c_2.c_3.a, c.c.a.a.l.c_2.b.b, new c.c.a.a.l.c_2.e_2[]{new c.c.a.a.l.c_2.e_2(centerX, centerY, endRadius)});
-        c.c.a.a.l.c_2.e_2 revealInfo = revealWidget.getRevealInfo();
+    public static Animator b(CircularRevealWidget revealWidget, float centerX, float centerY, float endRadius) {
+        ObjectAnimator objectAnimator = ObjectAnimator.ofObject(revealWidget, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo[]{new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius)});
+        CircularRevealWidget.RevealInfo revealInfo = revealWidget.getRevealInfo();
         if (revealInfo != null) {
-            Animator revealAnimator = ViewAnimationUtils.createCircularReveal((View) revealWidget, (int) centerX, (int) centerY, revealInfo.c, endRadius);
+            Animator revealAnimator = ViewAnimationUtils.createCircularReveal((View) revealWidget, (int) centerX, (int) centerY, revealInfo.radius, endRadius);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(new Animator[]{objectAnimator, revealAnimator});
             return animatorSet;
@@ -250,7 +243,7 @@ public final class a_2 {
             return typedArray.getColorStateList(index);
         }
         // Same fallback rule as h, but reading a TypedArray directly.
-        ColorStateList colorStateList = d.b.d.a.a_2.a(context, resourceId);
+        ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
         return colorStateList != null ? colorStateList : typedArray.getColorStateList(index);
     }
 
@@ -260,7 +253,7 @@ public final class a_2 {
             return typedArray.getDrawable(index);
         }
         // Same resource-first fallback as g, but for drawables.
-        Drawable drawable = d.b.d.a.a_2.b(context, resourceId);
+        Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
         return drawable != null ? drawable : typedArray.getDrawable(index);
     }
 

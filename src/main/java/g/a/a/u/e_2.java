@@ -1,8 +1,10 @@
 package g.a.a.u;
 
-import app.text.MessageBuilder;
-
-import g.a.a.n;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneOffset;
+import org.threeten.bp.zone.ZoneOffsetTransition;
+import org.threeten.bp.zone.ZoneRules;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -12,19 +14,19 @@ public abstract class e_2
 {
 
     /**
-     * Takes the e_2 value and returns the offset that applies at it.
+     * Takes the instant and returns the offset that applies at it.
      */
-    public abstract n a(g.a.a.e_2 instant);
+    public abstract ZoneOffset a(Instant instant);
 
-    public abstract c_2 b(g.a.a.g_2 dateTime);
+    public abstract ZoneOffsetTransition b(LocalDateTime dateTime);
 
-    public abstract List<n> c(g.a.a.g_2 dateTime);
+    public abstract List<ZoneOffset> c(LocalDateTime dateTime);
 
-    public abstract boolean d(g.a.a.e_2 instant);
+    public abstract boolean d(Instant instant);
 
     public abstract boolean e();
 
-    public abstract boolean f(g.a.a.g_2 dateTime, n offset);
+    public abstract boolean f(LocalDateTime dateTime, ZoneOffset offset);
 
     /**
      * Rules that always give the same offset.
@@ -35,15 +37,15 @@ public abstract class e_2
         /**
          * The one offset every query answers with. All overrides below ignore their argument.
          */
-        public final n c_4;
+        public final ZoneOffset c_4;
 
-        public a_2(n c_4)
+        public a_2(ZoneOffset c_4)
         {
             this.c_4 = c_4;
         }
 
         @Override
-        public n a(g.a.a.e_2 instant)
+        public ZoneOffset a(Instant instant)
         {
             return c_4;
         }
@@ -52,7 +54,7 @@ public abstract class e_2
          * Always null for a fixed rule.
          */
         @Override
-        public c_2 b(g.a.a.g_2 dateTime)
+        public ZoneOffsetTransition b(LocalDateTime dateTime)
         {
             return null;
         }
@@ -61,13 +63,13 @@ public abstract class e_2
          * Any local date-time has exactly this one valid offset, so f is true only for c_4.
          */
         @Override
-        public List<n> c(g.a.a.g_2 dateTime)
+        public List<ZoneOffset> c(LocalDateTime dateTime)
         {
             return Collections.singletonList(c_4);
         }
 
         @Override
-        public boolean d(g.a.a.e_2 instant)
+        public boolean d(Instant instant)
         {
             return false;
         }
@@ -79,7 +81,7 @@ public abstract class e_2
         }
 
         @Override
-        public boolean f(g.a.a.g_2 dateTime, n offset)
+        public boolean f(LocalDateTime dateTime, ZoneOffset offset)
         {
             return c_4.equals(offset);
         }
@@ -95,12 +97,12 @@ public abstract class e_2
             {
                 return c_4.equals(((e_2.a_2) otherRule).c_4);
             }
-            // A g.a.a.u.a_2 is equal only when its e() is true and its offset at g.a.a.e_2.e
-            // equals c_4.
-            if (otherRule instanceof g.a.a.u.a_2)
+            // A ZoneRules is equal only when its isFixedOffset() is true and its offset at
+            // Instant.EPOCH equals c_4.
+            if (otherRule instanceof ZoneRules)
             {
-                final g.a.a.u.a_2 other = (g.a.a.u.a_2) otherRule;
-                return other.e() && c_4.equals(other.a(g.a.a.e_2.e));
+                final ZoneRules other = (ZoneRules) otherRule;
+                return other.isFixedOffset() && c_4.equals(other.getOffset(Instant.EPOCH));
             }
             return false;
         }
@@ -109,14 +111,14 @@ public abstract class e_2
         @Override
         public int hashCode()
         {
-            int d = c_4.d;
+            int d = c_4.getTotalSeconds();
             return d + 31 ^ (d + 31 ^ 1 ^ 1) ^ 1;
         }
 
         @Override
         public String toString()
         {
-            return MessageBuilder.newBuilder("FixedRules:").append(c_4).toString();
+            return c.b.a.a.a_2.l("FixedRules:").append(c_4).toString();
         }
 
     }

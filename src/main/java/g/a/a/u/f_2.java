@@ -2,9 +2,9 @@ package g.a.a.u;
 
 /**
  * Exception for this package. Both constructors only forward the message and the optional cause to
- * g.a.a.b.
+ * DateTimeException.
  */
-public class f_2 extends g.a.a.b
+public class f_2 extends org.threeten.bp.DateTimeException
 {
 
     /**

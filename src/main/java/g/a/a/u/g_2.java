@@ -1,5 +1,7 @@
 package g.a.a.u;
 
+import org.threeten.bp.zone.ZoneRulesProvider;
+
 import java.util.ServiceConfigurationError;
 import java.util.ServiceLoader;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -20,11 +22,11 @@ public abstract class g_2 {
 
         @Override
         public void a() {
-            // Providers are found through h's own class loader. Only errors thrown by h.d are
-            // caught; errors raised by the iterator escape the try.
-            for (h provider : ServiceLoader.load(h.class, h.class.getClassLoader())) {
+            // Providers are found through ZoneRulesProvider's own class loader. Only errors thrown
+            // by registerProvider are caught; errors raised by the iterator escape the try.
+            for (ZoneRulesProvider provider : ServiceLoader.load(ZoneRulesProvider.class, ZoneRulesProvider.class.getClassLoader())) {
                 try {
-                    h.d(provider);
+                    ZoneRulesProvider.registerProvider(provider);
                 } catch (ServiceConfigurationError ex) {
                     // providers blocked by a security manager are skipped
                     if (!(ex.getCause() instanceof SecurityException)) {

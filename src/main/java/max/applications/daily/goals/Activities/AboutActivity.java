@@ -8,14 +8,14 @@ import android.view.Window;
 
 import androidx.appcompat.widget.Toolbar;
 
-import d.b.c.a_2;
-import d.b.c.j;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import max.applications.daily.objectives.R;
 
-public final class AboutActivity extends j
+public final class AboutActivity extends AppCompatActivity
 {
 
     @Override
@@ -24,15 +24,15 @@ public final class AboutActivity extends j
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        o().x(toolbar);
-        final a_2 actionBar = p();
-        h.c(actionBar);
-        actionBar.p(getString(R.string.about));
-        final a_2 homeActionBar = p();
-        h.c(homeActionBar);
-        homeActionBar.m(true);
+        setSupportActionBar(toolbar);
+        final ActionBar actionBar = getSupportActionBar();
+        Intrinsics.checkNotNull(actionBar);
+        actionBar.setTitle(getString(R.string.about));
+        final ActionBar homeActionBar = getSupportActionBar();
+        Intrinsics.checkNotNull(homeActionBar);
+        homeActionBar.setDisplayHomeAsUpEnabled(true);
         Window window = getWindow();
-        h.d(window, "window");
+        Intrinsics.checkNotNullExpressionValue(window, "window");
         // The status bar takes background_color, as in SettingsActivity.
         window.setStatusBarColor(GoalUtilsKt.getCompatColor(this, R.color.background_color));
     }
@@ -40,7 +40,7 @@ public final class AboutActivity extends j
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        h.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // The toolbar home arrow closes this screen. The item still reaches the superclass, and
         // its result is returned.
         if (item.getItemId() == android.R.id.home)

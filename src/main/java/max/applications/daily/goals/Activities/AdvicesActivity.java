@@ -10,16 +10,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import d.b.c.a_2;
-import d.b.c.j;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 import max.applications.daily.objectives.R;
 
-public final class AdvicesActivity extends j
+public final class AdvicesActivity extends AppCompatActivity
 {
 
     /**
@@ -34,44 +34,44 @@ public final class AdvicesActivity extends j
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advices);
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        o().x(toolbar);
-        final a_2 actionBar = p();
-        // The title and the home button each re-read p() and are skipped when it is null.
+        setSupportActionBar(toolbar);
+        final ActionBar actionBar = getSupportActionBar();
+        // The title and the home button each re-read getSupportActionBar() and are skipped when it is null.
         if (actionBar != null)
         {
-            actionBar.p(getString(R.string.advices));
+            actionBar.setTitle(getString(R.string.advices));
         }
-        final a_2 homeActionBar = p();
+        final ActionBar homeActionBar = getSupportActionBar();
         if (homeActionBar != null)
         {
-            homeActionBar.m(true);
+            homeActionBar.setDisplayHomeAsUpEnabled(true);
         }
         Window window = this.getWindow();
-        h.d(window, "window");
+        Intrinsics.checkNotNullExpressionValue(window, "window");
         window.setStatusBarColor(GoalUtilsKt.getCompatColor(this, R.color.colorPrimaryDark));
         // Each text comes from a string resource and passes through GoalUtilsKt.fromHtml before it
         // is set.
         final TextView feedback_text = (TextView) findCachedView(R.id.feedback_text);
-        h.d(feedback_text, "feedback_text");
+        Intrinsics.checkNotNullExpressionValue(feedback_text, "feedback_text");
         String feedback = getString(R.string.feedback_text);
-        h.d(feedback, "getString(R.string.feedback_text)");
+        Intrinsics.checkNotNullExpressionValue(feedback, "getString(R.string.feedback_text)");
         feedback_text.setText(GoalUtilsKt.fromHtml(feedback));
         final TextView best_practices = (TextView) findCachedView(R.id.best_practices);
-        h.d(best_practices, "best_practices");
+        Intrinsics.checkNotNullExpressionValue(best_practices, "best_practices");
         String practices = getString(R.string.practices_text);
-        h.d(practices, "getString(R.string.practices_text)");
+        Intrinsics.checkNotNullExpressionValue(practices, "getString(R.string.practices_text)");
         best_practices.setText(GoalUtilsKt.fromHtml(practices));
         final TextView why_daily_goals = (TextView) findCachedView(R.id.why_daily_goals_text);
-        h.d(why_daily_goals, "why_daily_goals_text");
+        Intrinsics.checkNotNullExpressionValue(why_daily_goals, "why_daily_goals_text");
         String goals = getString(R.string.goals_text);
-        h.d(goals, "getString(R.string.goals_text)");
+        Intrinsics.checkNotNullExpressionValue(goals, "getString(R.string.goals_text)");
         why_daily_goals.setText(GoalUtilsKt.fromHtml(goals));
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        h.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == android.R.id.home)
         {
             finish();

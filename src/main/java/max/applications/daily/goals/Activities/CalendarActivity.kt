@@ -88,7 +88,7 @@ class CalendarActivity : AppCompatActivity() {
         weekModeOn = LaunchActivity.sharedPref.getBoolean("weekModeOn", true)
 
         // Must run before loadGoalsForDate and the day binder, which both read GoalStorage maps.
-        GoalStorage.initStorage(this)
+        GoalStorage.helper.initStorage(this)
 
         goalsAdapter = GoalsAdapter(this)
 
@@ -277,18 +277,18 @@ class CalendarActivity : AppCompatActivity() {
      * All three stores are written on every pause, before super.
      */
     override fun onPause() {
-        val helper = GoalStorage
+        val helper = GoalStorage.helper
         helper.writeGoalMap(
-            file = GoalStorage.eventsFile,
-            source = GoalStorage.events
+            GoalStorage.eventsFile,
+            GoalStorage.events
         )
         helper.writeGoals(
-            file = GoalStorage.nonFinishedFile,
-            source = GoalStorage.nonFinishedGoals
+            GoalStorage.nonFinishedFile,
+            GoalStorage.nonFinishedGoals
         )
         helper.writeNotifMap(
-            file = GoalStorage.notifsFile,
-            source = GoalStorage.notifs
+            GoalStorage.notifsFile,
+            GoalStorage.notifs
         )
         super.onPause()
     }

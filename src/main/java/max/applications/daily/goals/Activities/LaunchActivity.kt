@@ -9,12 +9,12 @@ import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.alarms.scheduleMidnightAlarm
+import app.alarms.AlarmUtilsKt.scheduleMidnightAlarm
 import app.goal.ui.GoalStorage
 import app.goal.ui.toCalendar
-import c.d.a.a_2
-import g.a.a.f_2
+import com.jakewharton.threetenabp.AndroidThreeTen
 import max.applications.daily.objectives.R
+import org.threeten.bp.LocalDate
 import java.util.Calendar
 
 class LaunchActivity : AppCompatActivity() {
@@ -24,17 +24,17 @@ class LaunchActivity : AppCompatActivity() {
      * been created throws UninitializedPropertyAccessException.
      */
     companion object {
-        var notificationId: Int = 0
+        @JvmField var notificationId: Int = 0
         lateinit var mNotifyManager: NotificationManager
         lateinit var sharedPref: SharedPreferences
         lateinit var alarmManager: AlarmManager
-        lateinit var selectedDate: f_2
+        lateinit var selectedDate: LocalDate
         lateinit var selectedHourMinutes: Pair<Int,Int>
         lateinit var dailyNotifHourMinutes: Pair<Int,Int>
-        var appOpenedFlag = false
+        @JvmField var appOpenedFlag = false
         lateinit var lastDayAppOpened: String
-        var calendar: Calendar = Calendar.getInstance()
-        var scheduledDays = arrayListOf(2,4)
+        @JvmField var calendar: Calendar = Calendar.getInstance()
+        @JvmField var scheduledDays = arrayListOf(2,4)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,12 +56,12 @@ class LaunchActivity : AppCompatActivity() {
             mNotifyManager.createNotificationChannel(notificationChannel)
         }
 
-        a_2.a(this)
-        selectedDate = f_2.G()
+        AndroidThreeTen.init(this)
+        selectedDate = LocalDate.now()
         // Read the stored day before overwriting it; the default equals selectedDate, so on a
         // first launch the catch-up block below is skipped.
         lastDayAppOpened = sharedPref.getString("lastDayAppOpened",selectedDate.toString()).toString()
-        sharedPref.edit().putString("lastDayAppOpened",f_2.G().toString()).apply()
+        sharedPref.edit().putString("lastDayAppOpened",LocalDate.now().toString()).apply()
 
         selectedHourMinutes = Pair(sharedPref.getInt("defaultScheduledHour",8), sharedPref.getInt("defaultScheduledMin",0))
         dailyNotifHourMinutes = Pair(sharedPref.getInt("dailyDefaultScheduledHour",8), sharedPref.getInt("dailyDefaultScheduledMin",0))
@@ -77,23 +77,23 @@ class LaunchActivity : AppCompatActivity() {
         // Must run before the catch-up block, which reads and writes GoalStorage.
         GoalStorage.helper.initStorage(this)
 
-        val todayStr = f_2.G()
+        val todayStr = LocalDate.now()
 
         if(lastDayAppOpened != todayStr.toString()) {
-            var day = f_2.M(lastDayAppOpened)
+            var day = LocalDate.parse(lastDayAppOpened)
             var wday = day.toCalendar().get(Calendar.DAY_OF_WEEK)
 
             // Add the repeated goals of each day between the last opening and today
-            while (!day.O(1).also { day = it }.B(todayStr)) {
+            while (!day.plusDays(1).also { day = it }.isAfter(todayStr)) {
                 // Keeps the DAY_OF_WEEK value in step with day, wrapping 7 to 1 (7 % 7 + 1 = 1; 3
                 // % 7 + 1 = 4).
                 wday = wday % 7 + 1
                 GoalStorage.events[day.toString()] = GoalStorage.events[day.toString()].orEmpty() +
-                        GoalStorage.repeatedEvents[wday.toString()].orEmpty().filter { !f_2.M(it.date).B(day) }
+                        GoalStorage.repeatedEvents[wday.toString()].orEmpty().filter { !LocalDate.parse(it.date).isAfter(day) }
                             .map { it.copy() }
             }
             // Copy the matching goals of nonFinishedGoals into today's list
-            GoalStorage.events[todayStr.toString()] = GoalStorage.events[todayStr.toString()].orEmpty() + GoalStorage.nonFinishedGoals.filter { f_2.M(it.date).C(todayStr) }.map { it.copy() }
+            GoalStorage.events[todayStr.toString()] = GoalStorage.events[todayStr.toString()].orEmpty() + GoalStorage.nonFinishedGoals.filter { LocalDate.parse(it.date).isBefore(todayStr) }.map { it.copy() }
         }
 
     }

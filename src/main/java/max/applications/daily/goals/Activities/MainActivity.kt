@@ -64,10 +64,10 @@ class MainActivity : AppCompatActivity() {
 
         setSupportActionBar(findViewById(R.id.toolbar)) //set top toolbar
         toolbar_layout.title = getString(R.string.today) //set toolbar layout title
-        window.statusBarColor = getCompatColor(this, R.color.background_color) //set status bar color
+        window.statusBarColor = getCompatColor(R.color.background_color) //set status bar color
 
         //Init helper for goal storage
-        GoalStorage.initStorage(this)
+        GoalStorage.helper.initStorage(this)
 
         //Create goals adapter and add observers
         activityGoalsAdapter = GoalsAdapter(this)
@@ -147,10 +147,10 @@ class MainActivity : AppCompatActivity() {
      * was visible are persisted.
      */
     override fun onPause() {
-        GoalStorage.writeGoalMap(GoalStorage.eventsFile, GoalStorage.events)
-        GoalStorage.writeGoalMap(GoalStorage.repeatedEventsFile, GoalStorage.repeatedEvents)
-        GoalStorage.writeGoals(GoalStorage.nonFinishedFile, GoalStorage.nonFinishedGoals)
-        GoalStorage.writeNotifMap(GoalStorage.notifsFile, GoalStorage.notifs)
+        GoalStorage.helper.writeGoalMap(GoalStorage.eventsFile, GoalStorage.events)
+        GoalStorage.helper.writeGoalMap(GoalStorage.repeatedEventsFile, GoalStorage.repeatedEvents)
+        GoalStorage.helper.writeGoals(GoalStorage.nonFinishedFile, GoalStorage.nonFinishedGoals)
+        GoalStorage.helper.writeNotifMap(GoalStorage.notifsFile, GoalStorage.notifs)
         super.onPause()
         //Un-register broadcast receiver
         unregisterReceiver(updateReceiver)

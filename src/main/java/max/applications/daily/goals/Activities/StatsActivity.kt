@@ -51,7 +51,7 @@ class StatsActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Set colorPrimaryDark for the status bar
-        window.statusBarColor = getCompatColor(this, R.color.colorPrimaryDark)
+        window.statusBarColor = getCompatColor(R.color.colorPrimaryDark)
 
         val today = LocalDate.now()
         scorePast30Days = linkedMapOf()
@@ -71,7 +71,7 @@ class StatsActivity : AppCompatActivity() {
                 today.plusDays(-i)
             }
             // A date with no stored goals scores 0 for both completed and total.
-            val dayGoals = GoalStorage.goalsByDate[day.toString()] ?: emptyList()
+            val dayGoals = GoalStorage.events[day.toString()] ?: emptyList()
             val completedGoals = dayGoals.filter { it.completed }
 
             // A day's score is the sum of goalSize over completed goals. For example, completed

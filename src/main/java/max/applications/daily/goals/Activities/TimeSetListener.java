@@ -9,8 +9,8 @@ import android.widget.TimePicker;
 
 import androidx.preference.Preference;
 
-import e.d_2;
-import e.o.c.h;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
 {
@@ -24,25 +24,25 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
     {
         // The time is stored twice: in LaunchActivity's in-memory pair and, through apply(),
         // asynchronously in shared preferences. Then the summary is refreshed.
-        if (h.a(preference.m_2, "daily_notification_time"))
+        if (Intrinsics.areEqual(preference.getKey(), "daily_notification_time"))
         {
             LaunchActivity.Companion companion = LaunchActivity.Companion;
-            d_2<Integer, Integer> pair = new d_2<>(hourOfDay, minute);
-            h.e(pair, "<set-?>");
+            Pair<Integer, Integer> pair = new Pair<>(hourOfDay, minute);
+            Intrinsics.checkNotNullParameter(pair, "<set-?>");
             LaunchActivity.dailyNotifHourMinutes = pair;
             companion.getSharedPref().edit().putInt("dailyDefaultScheduledHour", hourOfDay).putInt("dailyDefaultScheduledMin", minute).apply();
             // Display the new time selected
-            preference.E(GoalUtilsKt.formatTime(LaunchActivity.Companion.getDailyNotifHourMinutes()));
+            preference.setSummary(GoalUtilsKt.formatTime(LaunchActivity.Companion.getDailyNotifHourMinutes()));
             // Only the daily key reschedules its reminder. The other key just saves, and any other
             // key is ignored.
             AlarmUtilsKt.scheduleDailyReminder(context, true);
-        } else if (h.a(preference.m_2, "pref_notification_time"))
+        } else if (Intrinsics.areEqual(preference.getKey(), "pref_notification_time"))
         {
-            LaunchActivity.Companion.setSelectedHourMinutes(new d_2<>(hourOfDay, minute));
+            LaunchActivity.Companion.setSelectedHourMinutes(new Pair<>(hourOfDay, minute));
             // The keys differ from the daily ones (defaultScheduledHour/Min versus
             // dailyDefaultScheduledHour/Min).
             LaunchActivity.Companion.getSharedPref().edit().putInt("defaultScheduledHour", hourOfDay).putInt("defaultScheduledMin", minute).apply();
-            preference.E(GoalUtilsKt.formatTime(LaunchActivity.Companion.getSelectedHourMinutes()));
+            preference.setSummary(GoalUtilsKt.formatTime(LaunchActivity.Companion.getSelectedHourMinutes()));
         }
     }
 

@@ -11,11 +11,11 @@ public final class TimepickerPreferenceDailyNotif extends DialogPreference
 {
 
     @Override
-    public void y(Object defaultValue)
+    protected void onSetInitialValue(Object defaultValue)
     {
         // Ignores defaultValue. The summary always shows the current daily notification time from
         // LaunchActivity.
-        E(GoalUtilsKt.formatTime(LaunchActivity.Companion.getDailyNotifHourMinutes()));
+        setSummary(GoalUtilsKt.formatTime(LaunchActivity.Companion.getDailyNotifHourMinutes()));
     }
 
     public TimepickerPreferenceDailyNotif(Context context, AttributeSet attrs)

@@ -11,11 +11,11 @@ public final class TimepickerPreferenceNotifSchedule extends DialogPreference
 {
 
     @Override
-    public void y(Object defaultValue)
+    protected void onSetInitialValue(Object defaultValue)
     {
         // Ignores defaultValue. The summary always shows the current selected notification time
         // from LaunchActivity.
-        E(GoalUtilsKt.formatTime(LaunchActivity.Companion.getSelectedHourMinutes()));
+        setSummary(GoalUtilsKt.formatTime(LaunchActivity.Companion.getSelectedHourMinutes()));
     }
 
     public TimepickerPreferenceNotifSchedule(Context context, AttributeSet attrs)

@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import app.alarms.scheduleGoalAlarm
+import app.alarms.AlarmUtilsKt.scheduleGoalAlarm
 import app.goal.ui.GoalNotif
 import app.goal.ui.GoalStorage
 import com.jakewharton.threetenabp.AndroidThreeTen
@@ -139,7 +139,7 @@ class AlarmReceiver : BroadcastReceiver() {
                     val min = intent.getIntExtra("min", 0)
                     val repeatDays = intent.getIntArrayExtra("repeatDays")
 
-                    val days = mutableListOf<Int>()
+                    val days = arrayListOf<Int>()
                     repeatDays?.forEach { days.add(it) }
 
                     // Schedule
@@ -152,16 +152,16 @@ class AlarmReceiver : BroadcastReceiver() {
                     scheduleGoalAlarm(context, goal, null, true)
                 } else {
                     // Remove this one-time notification from the stored ones
-                    if (GoalStorage.notifsPath.isEmpty()) {
-                        GoalStorage.notifsPath = context.filesDir.absolutePath + "/my_notifs.json"
+                    if (GoalStorage.notifsFile.isEmpty()) {
+                        GoalStorage.notifsFile = context.filesDir.absolutePath + "/my_notifs.json"
                     }
-                    if (GoalStorage.notifIds.isEmpty()) {
-                        GoalStorage.notifIds = GoalStorage.readNotifs(GoalStorage.notifsPath).toMutableList()
+                    if (GoalStorage.notifs.isEmpty()) {
+                        GoalStorage.notifs = GoalStorage.helper.loadNotifMap(GoalStorage.notifsFile).toMutableMap()
                     }
-                    // Removes the value id, not the index, so later alarms no longer treat this
+                    // Removes the entry keyed by id, so later alarms no longer treat this
                     // one-time goal as pending.
-                    GoalStorage.notifIds.remove(id)
-                    GoalStorage.saveNotifs(GoalStorage.notifsPath, GoalStorage.notifIds)
+                    GoalStorage.notifs.remove(id)
+                    GoalStorage.helper.writeNotifMap(GoalStorage.notifsFile, GoalStorage.notifs)
                 }
             }
         }

@@ -1,56 +1,56 @@
-package c.a.a.m;
+package com.db.williamchart.slidertooltip;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.i;
+import com.db.williamchart.Tooltip;
 
-import e.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import max.applications.daily.objectives.R;
 
 /**
- * Tooltip for i: b() attaches a hidden view to the parent, c() shows it centred on x, and a()
- * ignores movement.
+ * Tooltip for the charts: onCreateTooltip() attaches a hidden view to the parent,
+ * onDataPointTouch() shows it centred on x, and onDataPointClick() ignores clicks.
  */
-public final class a_2 implements i {
+public final class SliderTooltip implements Tooltip {
     public View tooltipView;
     /**
      * Background colour applied at inflation; -16777216 is 0xFF000000, opaque black as an ARGB
-     * int. Set it before b() runs or it has no effect.
+     * int. Set it before onCreateTooltip() runs or it has no effect.
      */
-    public int b = -16777216;
+    public int color = -16777216;
 
     @Override
-    public void b(ViewGroup parentView) {
-        h.f(parentView, "parentView");
+    public void onCreateTooltip(ViewGroup parentView) {
+        Intrinsics.checkNotNullParameter(parentView, "parentView");
         // attachToRoot is false so inflate returns the tooltip itself rather than the parent, and
         // addView below attaches it explicitly.
         View inflated = LayoutInflater.from(parentView.getContext()).inflate(R.layout.tooltip_layout, parentView, false);
-        h.b(inflated, "LayoutInflater.from(pare\u2026ayout, parentView, false)");
+        Intrinsics.checkNotNullExpressionValue(inflated, "LayoutInflater.from(pare\u2026ayout, parentView, false)");
         this.tooltipView = inflated;
-        inflated.setBackgroundColor(this.b);
+        inflated.setBackgroundColor(this.color);
         View view = this.tooltipView;
         if (view != null) {
-            // INVISIBLE rather than GONE keeps the view laid out, so getWidth() in c() can return
+            // INVISIBLE rather than GONE keeps the view laid out, so getWidth() in onDataPointTouch() can return
             // a real width.
             view.setVisibility(4);
             View tooltip = this.tooltipView;
             if (tooltip != null) {
                 parentView.addView(tooltip);
             } else {
-                h.j("tooltipView");
+                Intrinsics.throwUninitializedPropertyAccessException("tooltipView");
                 throw null;
             }
         } else {
-            h.j("tooltipView");
+            Intrinsics.throwUninitializedPropertyAccessException("tooltipView");
             throw null;
         }
     }
 
     @Override
-    public void c(float x, float y) {
+    public void onDataPointTouch(float x, float y) {
         View view = this.tooltipView;
         if (view != null) {
             // Shown on every call; it is never hidden again here.
@@ -61,20 +61,20 @@ public final class a_2 implements i {
                     // Centers the tooltip horizontally on the given x position
                     tooltip.setX(x - tooltip.getWidth() / 2);
                 } else {
-                    h.j("tooltipView");
+                    Intrinsics.throwUninitializedPropertyAccessException("tooltipView");
                     throw null;
                 }
             } else {
-                h.j("tooltipView");
+                Intrinsics.throwUninitializedPropertyAccessException("tooltipView");
                 throw null;
             }
         } else {
-            h.j("tooltipView");
+            Intrinsics.throwUninitializedPropertyAccessException("tooltipView");
             throw null;
         }
     }
 
     @Override
-    public void a(float x, float y) {
+    public void onDataPointClick(float x, float y) {
     }
 }
