@@ -1,0 +1,76 @@
+package max.applications.daily.goals
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import app.goal.ui.GoalStorage
+import com.kizitonwose.calendarview.CalendarView
+import max.applications.daily.goals.Activities.CalendarActivity
+import max.applications.daily.objectives.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class CalendarTest {
+
+    /** The cell of a day of the shown month. */
+    private fun CalendarView.cell(date: LocalDate): View {
+        val texts = mutableListOf<TextView>()
+        fun collect(view: View) {
+            if (view.id == R.id.exOneDayText && view.isShown) texts += view as TextView
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        collect(this)
+        return texts.single { it.text == date.dayOfMonth.toString() }.parent as View
+    }
+
+    @Test
+    fun calendarListsTheTappedDayAddsRepeatedGoalsToFutureDaysAndTellsTheMainScreen() {
+        freshLaunch()
+        val today = LocalDate.now()
+        val other = if (today.dayOfMonth == 1) today.plusDays(1) else today.withDayOfMonth(1)
+        val future = today.plusDays(3)
+        val futureDay = future.dayOfWeek.value % 7 + 1
+        GoalStorage.events[today.toString()] = listOf(goal(1, "today"))
+        GoalStorage.events[other.toString()] = listOf(goal(2, "other", other, done = true), goal(3, "other pending", other))
+        GoalStorage.repeatedEvents[futureDay.toString()] = listOf(goal(4, "weekly", today.minusDays(7), repeat = arrayListOf(futureDay)))
+        val main = startMain()
+        main.findViewById<View>(R.id.fab_calendar).performClick()
+        val request = shadowOf(main).nextStartedActivityForResult
+        val calendar = Robolectric.buildActivity(CalendarActivity::class.java, request.intent).setup().get()
+        idle()
+        val view = calendar.findViewById<CalendarView>(R.id.calendar)
+        val shown = { (calendar.findViewById<TextView>(R.id.selectedDateText).text.toString()) to
+            calendar.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerview).adapter!!.let { adapter ->
+                (adapter as app.goal.ui.GoalsAdapter).goals.map { it.text } } }
+        assertEquals(listOf("today"), shown().second)
+
+        view.cell(other).performClick()
+        idle()
+        assertEquals(DateTimeFormatter.ofPattern("d MMM yyyy").format(other) to listOf("other pending", "other"), shown())
+
+        calendar.selectDate(future)
+        assertEquals(listOf("weekly"), shown().second)
+
+        calendar.findViewById<View>(R.id.weekModeCheckBox).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, view.maxRowCount)
+        assertEquals(view.dayHeight, view.height)
+
+        GoalStorage.events[today.toString()] = GoalStorage.events[today.toString()]!! + goal(5, "added")
+        calendar.onBackPressed()
+        val result = shadowOf(calendar)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertTrue(result.resultIntent.getBooleanExtra("todayGoalsWereChanged", false))
+        shadowOf(main).receiveResult(request.intent, result.resultCode, result.resultIntent)
+        assertEquals(listOf("today", "added"), main.activityGoalsAdapter.goals.map { it.text })
+    }
+}
