@@ -1,9 +1,13 @@
 package max.applications.daily.goals
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.goal.ui.GoalStorage
+import app.goal.ui.GoalsAdapter
 import com.kizitonwose.calendarview.CalendarView
 import max.applications.daily.goals.Activities.CalendarActivity
 import max.applications.daily.objectives.R
@@ -26,7 +30,7 @@ class CalendarTest {
         val texts = mutableListOf<TextView>()
         fun collect(view: View) {
             if (view.id == R.id.exOneDayText && view.isShown) texts += view as TextView
-            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
         }
         collect(this)
         return texts.single { it.text == date.dayOfMonth.toString() }.parent as View
@@ -48,9 +52,8 @@ class CalendarTest {
         val calendar = Robolectric.buildActivity(CalendarActivity::class.java, request.intent).setup().get()
         idle()
         val view = calendar.findViewById<CalendarView>(R.id.calendar)
-        val shown = { (calendar.findViewById<TextView>(R.id.selectedDateText).text.toString()) to
-            calendar.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerview).adapter!!.let { adapter ->
-                (adapter as app.goal.ui.GoalsAdapter).goals.map { it.text } } }
+        val list = calendar.findViewById<RecyclerView>(R.id.recyclerview).adapter as GoalsAdapter
+        val shown = { calendar.findViewById<TextView>(R.id.selectedDateText).text.toString() to list.goals.map { it.text } }
         assertEquals(listOf("today"), shown().second)
 
         view.cell(other).performClick()
@@ -61,7 +64,7 @@ class CalendarTest {
         assertEquals(listOf("weekly"), shown().second)
 
         calendar.findViewById<View>(R.id.weekModeCheckBox).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(1, view.maxRowCount)
         assertEquals(view.dayHeight, view.height)
 

@@ -156,7 +156,7 @@ class AlarmReceiver : BroadcastReceiver() {
                         GoalStorage.notifsFile = context.filesDir.absolutePath + "/my_notifs.json"
                     }
                     if (GoalStorage.notifs.isEmpty()) {
-                        GoalStorage.notifs = GoalStorage.helper.loadNotifMap(GoalStorage.notifsFile).toMutableMap()
+                        GoalStorage.notifs = GoalStorage.helper.loadNotifMap(GoalStorage.notifsFile)
                     }
                     // Removes the entry keyed by id, so later alarms no longer treat this
                     // one-time goal as pending.
