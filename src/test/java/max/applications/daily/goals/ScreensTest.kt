@@ -28,8 +28,7 @@ class ScreensTest {
     fun settingsTimesOpenAPickerAreStoredAndShownAndTheSwitchKeepsNotificationsRemovable() {
         freshLaunch()
         val main = startMain()
-        shadowOf(main).clickMenuItem(R.id.action_settings)
-        val settings = start(SettingsActivity::class.java, shadowOf(main).nextStartedActivity)
+        val settings = main.openFromMenu(R.id.action_settings, SettingsActivity::class.java)
         idle()
         val fragment = settings.supportFragmentManager.findFragmentById(R.id.settings) as PreferenceFragmentCompat
         fun pick(key: String, hour: Int, minute: Int): Preference {
@@ -63,11 +62,9 @@ class ScreensTest {
     fun aboutAndAdvicesOpenFromTheMenuWithTheirTexts() {
         freshLaunch()
         val main = startMain()
-        shadowOf(main).clickMenuItem(R.id.action_about)
-        val about = start(AboutActivity::class.java, shadowOf(main).nextStartedActivity)
+        val about = main.openFromMenu(R.id.action_about, AboutActivity::class.java)
         assertEquals(about.getString(R.string.about), about.supportActionBar!!.title)
-        shadowOf(main).clickMenuItem(R.id.action_advices)
-        val advices = start(AdvicesActivity::class.java, shadowOf(main).nextStartedActivity)
+        val advices = main.openFromMenu(R.id.action_advices, AdvicesActivity::class.java)
         assertEquals(advices.getString(R.string.advices), advices.supportActionBar!!.title)
         for ((id, text) in listOf(R.id.feedback_text to R.string.feedback_text, R.id.best_practices to R.string.practices_text,
                 R.id.why_daily_goals_text to R.string.goals_text)) {

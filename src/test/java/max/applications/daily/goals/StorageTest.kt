@@ -36,10 +36,7 @@ class StorageTest {
         val saved = listOf(GoalStorage.events.toMap(), GoalStorage.repeatedEvents.toMap(), GoalStorage.nonFinishedGoals.toList(), GoalStorage.notifs.toMap())
         Robolectric.buildActivity(MainActivity::class.java).setup().pause()
 
-        GoalStorage.events = LinkedHashMap()
-        GoalStorage.repeatedEvents = LinkedHashMap()
-        GoalStorage.nonFinishedGoals = ArrayList()
-        GoalStorage.notifs = LinkedHashMap()
+        clearStores()
         GoalStorage.helper.initStorage(app())
         assertEquals(saved, listOf(GoalStorage.events, GoalStorage.repeatedEvents, GoalStorage.nonFinishedGoals, GoalStorage.notifs))
     }

@@ -23,12 +23,17 @@ import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 import org.threeten.bp.LocalDate
 
-/** The stores are static: each test starts from empty ones and a new launch. */
-fun freshLaunch(): LaunchActivity {
+/** Empties the static stores, so that initStorage reads them from their files. */
+fun clearStores() {
     GoalStorage.events = LinkedHashMap()
     GoalStorage.repeatedEvents = LinkedHashMap()
     GoalStorage.nonFinishedGoals = ArrayList()
     GoalStorage.notifs = LinkedHashMap()
+}
+
+/** The stores are static: each test starts from empty ones and a new launch. */
+fun freshLaunch(): LaunchActivity {
+    clearStores()
     GoalStorage.eventsFile = ""
     GoalStorage.repeatedEventsFile = ""
     GoalStorage.nonFinishedFile = ""
@@ -62,6 +67,12 @@ fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
 fun startMain(): MainActivity {
     LaunchActivity.sharedPref.edit().putBoolean("firstTimeDialogDisplayed", false).commit()
     return start(MainActivity::class.java).also { idle() }
+}
+
+/** Picks the menu item and starts the activity it asks for. */
+fun <T : Activity> MainActivity.openFromMenu(item: Int, type: Class<T>): T {
+    shadowOf(this).clickMenuItem(item)
+    return start(type, shadowOf(this).nextStartedActivity)
 }
 
 fun MainActivity.row(position: Int): View {
