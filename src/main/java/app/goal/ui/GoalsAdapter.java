@@ -156,7 +156,7 @@ public final class GoalsAdapter extends RecyclerView.Adapter {
             ProgressBar progressBar3 = (ProgressBar) holder.getViewById(R.id.progress_bar);
             progressBar3.setVisibility(8);
             ImageView imageView = (ImageView) holder.getViewById(R.id.checkButton);
-            imageView.getDrawable().setTint(ContextCompat.getColor(holder.getAdapter().context, R.color.green_700));
+            imageView.getDrawable().mutate().setTint(ContextCompat.getColor(holder.getAdapter().context, R.color.green_700));
             TextView textView7 = (TextView) holder.getViewById(R.id.itemGoalText);
             TextView textView8 = (TextView) holder.getViewById(R.id.itemGoalText);
             // Strike through the text of completed goals
@@ -168,7 +168,7 @@ public final class GoalsAdapter extends RecyclerView.Adapter {
                 progressBar4.setVisibility(0);
             }
             ImageView imageView2 = (ImageView) holder.getViewById(R.id.checkButton);
-            imageView2.getDrawable().setTint(ContextCompat.getColor(holder.getAdapter().context, R.color.grey_400));
+            imageView2.getDrawable().mutate().setTint(ContextCompat.getColor(holder.getAdapter().context, R.color.grey_400));
             TextView textView9 = (TextView) holder.getViewById(R.id.itemGoalText);
             TextView textView10 = (TextView) holder.getViewById(R.id.itemGoalText);
             // Clears bit 16 (Paint.STRIKE_THRU_TEXT_FLAG) and keeps all other flags, so a view

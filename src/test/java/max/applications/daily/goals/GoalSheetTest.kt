@@ -32,7 +32,8 @@ class GoalSheetTest {
     @Test
     fun sheetShowsTheGoalAndItsSeekBarAndCompleteButtonUpdateIt() {
         freshLaunch()
-        GoalStorage.events[today] = listOf(goal(1, "Read", size = 2).apply { progressbarOn = true }, goal(2, "Walk"))
+        GoalStorage.events[today] = listOf(goal(1, "Read", size = 2, untilComplete = true).apply { progressbarOn = true }, goal(2, "Walk"))
+        GoalStorage.nonFinishedGoals = arrayListOf(GoalStorage.events[today]!![0])
         val main = startMain()
         val (read, walk) = main.activityGoalsAdapter.goals
         val sheet = main.openSheet(0).requireDialog()
@@ -47,6 +48,7 @@ class GoalSheetTest {
         assertTrue(read.completed)
         assertFalse(sheet.isShowing)
         assertEquals(listOf(walk, read), main.activityGoalsAdapter.goals)
+        assertTrue(GoalStorage.nonFinishedGoals.isEmpty())
     }
 
     @Test

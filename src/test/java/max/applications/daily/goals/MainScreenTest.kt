@@ -3,9 +3,11 @@ package max.applications.daily.goals
 import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
+import android.graphics.BlendModeColorFilter
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.goal.ui.GoalStorage
@@ -23,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import org.threeten.bp.LocalDate
 import java.util.Calendar
 
@@ -31,6 +34,8 @@ class MainScreenTest {
 
     private fun MainActivity.title() = findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout).title.toString()
     private fun MainActivity.progress() = findViewById<ProgressBar>(R.id.today_progressbar).progress
+    private fun MainActivity.checkTint(position: Int) = ReflectionHelpers.getField<BlendModeColorFilter>(
+        row(position).findViewById<ImageView>(R.id.checkButton).drawable, "mBlendModeFilter").color
 
     @Test
     fun introDialogClosesOnContinueAndDoesNotComeBack() {
@@ -146,12 +151,15 @@ class MainScreenTest {
 
         main.row(0).findViewById<View>(R.id.checkButton).performClick()
         assertEquals(100, main.progress())
+        val green = main.getColor(R.color.green_700)
+        assertEquals(listOf(green, green), listOf(main.checkTint(0), main.checkTint(1)))
         val content = main.findViewById<View>(android.R.id.content)
         assertTrue(content.texts().containsAll(listOf(main.getString(R.string.well_done), main.getString(R.string.finished_all))))
 
         main.row(0).findViewById<View>(R.id.checkButton).performClick()
         assertFalse(a.completed)
         assertEquals(listOf(a, b), main.activityGoalsAdapter.goals)
+        assertEquals(listOf(main.getColor(R.color.grey_400), green), listOf(main.checkTint(0), main.checkTint(1)))
         assertEquals(listOf(a), GoalStorage.nonFinishedGoals)
         assertEquals(50, main.progress())
     }

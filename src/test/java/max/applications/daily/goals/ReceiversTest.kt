@@ -69,8 +69,11 @@ class ReceiversTest {
     @Test
     fun notificationButtonsHideOrCompleteTheGoalOnTheOpenListOnce() {
         freshLaunch()
-        val dentist = goal(7, "Dentist")
-        GoalStorage.events[LocalDate.now().toString()] = listOf(goal(6, "Walk"), dentist)
+        val dentist = goal(7, "Dentist", untilComplete = true)
+        // Saved two days ago, repeated on today's week day: its reminder is for today.
+        val swim = goal(5, "Swim", LocalDate.now().minusDays(2), repeat = arrayListOf(LocalDate.now().dayOfWeek.value % 7 + 1))
+        GoalStorage.events[LocalDate.now().toString()] = listOf(goal(6, "Walk"), dentist, swim)
+        GoalStorage.nonFinishedGoals = arrayListOf(dentist)
         val main = startMain()
         fire(toGoalNotif(dentist))
         manager.getNotification(7).actions[0].actionIntent.send()
@@ -83,11 +86,17 @@ class ReceiversTest {
         idle()
         assertNull(manager.getNotification(7))
         assertTrue(dentist.completed)
-        assertEquals(listOf("Walk", "Dentist"), main.activityGoalsAdapter.goals.map { it.text })
-        assertEquals(50, main.findViewById<android.widget.ProgressBar>(R.id.today_progressbar).progress)
+        assertTrue(GoalStorage.nonFinishedGoals.isEmpty())
+        assertEquals(listOf("Walk", "Swim", "Dentist"), main.activityGoalsAdapter.goals.map { it.text })
+        assertEquals(33, main.findViewById<android.widget.ProgressBar>(R.id.today_progressbar).progress)
+
+        fire(toGoalNotif(swim))
+        manager.getNotification(5).actions[1].actionIntent.send()
+        idle()
+        assertTrue(swim.completed)
 
         // Reopened on the list, it stays open when the list refreshes again.
-        main.row(1).findViewById<View>(R.id.checkButton).performClick()
+        main.row(main.activityGoalsAdapter.goals.indexOf(dentist)).findViewById<View>(R.id.checkButton).performClick()
         main.refreshGoals(true)
         assertFalse(dentist.completed)
     }

@@ -28,9 +28,15 @@ class ScreensTest {
     fun settingsTimesOpenAPickerAreStoredAndShownAndTheSwitchKeepsNotificationsRemovable() {
         freshLaunch()
         val main = startMain()
-        val settings = main.openFromMenu(R.id.action_settings, SettingsActivity::class.java)
-        idle()
-        val fragment = settings.supportFragmentManager.findFragmentById(R.id.settings) as PreferenceFragmentCompat
+        fun open(): PreferenceFragmentCompat {
+            val settings = main.openFromMenu(R.id.action_settings, SettingsActivity::class.java)
+            idle()
+            return settings.supportFragmentManager.findFragmentById(R.id.settings) as PreferenceFragmentCompat
+        }
+        fun summaries(fragment: PreferenceFragmentCompat) = listOf("daily_notification_time", "pref_notification_time")
+            .map { fragment.findPreference<Preference>(it)!!.summary }
+        val fragment = open()
+        assertEquals(listOf(formatTime(8 to 0), formatTime(8 to 0)), summaries(fragment))
         fun pick(key: String, hour: Int, minute: Int): Preference {
             val preference = fragment.findPreference<Preference>(key)!!
             preference.performClick()
@@ -46,6 +52,7 @@ class ScreensTest {
         assertEquals(10 to 15, LaunchActivity.sharedPref.run { getInt("defaultScheduledHour", 0) to getInt("defaultScheduledMin", 0) })
         assertEquals(10 to 15, LaunchActivity.selectedHourMinutes)
         assertEquals(formatTime(10 to 15), goalTime.summary)
+        assertEquals(listOf(formatTime(6 to 45), formatTime(10 to 15)), summaries(open()))
 
         val manager = app().getSystemService(NotificationManager::class.java)
         fun ongoing(): Boolean {

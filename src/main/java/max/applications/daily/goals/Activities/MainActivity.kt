@@ -229,6 +229,10 @@ class MainActivity : AppCompatActivity() {
                         goal.completed = true
                         // A completed goal is forced to 100% progress.
                         goal.progressionPercent = 100
+                        if (goal.untilCompleteOn) {
+                            GoalStorage.helper.setNonFinishedGoals(
+                                GoalStorage.nonFinishedGoals.filter { it.goalId != goal.goalId }.toMutableList())
+                        }
                     }
                 }
                 // The list is stored back under its date. A date with no goals gets an empty list.

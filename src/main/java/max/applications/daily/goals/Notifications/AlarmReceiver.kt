@@ -108,7 +108,9 @@ class AlarmReceiver : BroadcastReceiver() {
                 val completeIntent = Intent(context, ActionReceiver::class.java)
                 completeIntent.putExtra("action", "complete")
                 completeIntent.putExtra("id", id)
-                completeIntent.putExtra("date", date)
+                // A repeating goal is completed on the day its reminder fires
+                AndroidThreeTen.init(context)
+                completeIntent.putExtra("date", if (repeatingOn) LocalDate.now().toString() else date)
                 val completePendingIntent = PendingIntent.getBroadcast(
                     context,
                     id + 100000,
