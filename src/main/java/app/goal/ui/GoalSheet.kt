@@ -102,10 +102,7 @@ class GoalSheet: BottomSheetDialogFragment() {
             val index = position!!
             val goals = adapter!!.goals
             goals.add(goals.removeAt(index))
-            if(goal.untilCompleteOn) {
-                GoalStorage.helper.setNonFinishedGoals(
-                        GoalStorage.nonFinishedGoals.filter { it.goalId != goal.goalId }.toMutableList())
-            }
+            if(goal.untilCompleteOn) dropNonFinishedGoal(goal)
             if(index == 0) {
                 adapter!!.notifyDataSetChanged()
             } else {

@@ -54,9 +54,7 @@ internal fun deleteGoal(context: Context, goal: Goal) {
         LaunchActivity.mNotifyManager.cancel(goal.goalId)
     }
     if (goal.untilCompleteOn) {
-        // Filtering by goalId removes every copy of this goal, not just one.
-        GoalStorage.helper.setNonFinishedGoals(
-                GoalStorage.nonFinishedGoals.filter { it.goalId != goal.goalId }.toMutableList())
+        dropNonFinishedGoal(goal)
     }
     if (goal.scheduleOn) {
         // The alarm is cancelled with an intent rebuilt from the same goal data used when
@@ -73,6 +71,13 @@ internal fun deleteGoal(context: Context, goal: Goal) {
                     dayEvents.filterNot { goal.goalId == it.goalId }
         }
     }
+}
+
+/** Drops the goal from nonFinishedGoals, so that it is not carried into the next day. */
+internal fun dropNonFinishedGoal(goal: Goal) {
+    // Filtering by goalId removes every copy of this goal, not just one.
+    GoalStorage.helper.setNonFinishedGoals(
+            GoalStorage.nonFinishedGoals.filter { it.goalId != goal.goalId }.toMutableList())
 }
 
 @SuppressLint("SimpleDateFormat")

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.goal.ui.GoalStorage
 import app.goal.ui.GoalsAdapter
+import app.goal.ui.dropNonFinishedGoal
 import app.goal.ui.fromHtml
 import app.goal.ui.getCompatColor
 import app.goal.ui.listeners.FirstTimeContinueListener
@@ -229,10 +230,7 @@ class MainActivity : AppCompatActivity() {
                         goal.completed = true
                         // A completed goal is forced to 100% progress.
                         goal.progressionPercent = 100
-                        if (goal.untilCompleteOn) {
-                            GoalStorage.helper.setNonFinishedGoals(
-                                GoalStorage.nonFinishedGoals.filter { it.goalId != goal.goalId }.toMutableList())
-                        }
+                        if (goal.untilCompleteOn) dropNonFinishedGoal(goal)
                     }
                 }
                 // The list is stored back under its date. A date with no goals gets an empty list.
