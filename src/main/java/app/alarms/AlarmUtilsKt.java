@@ -76,8 +76,8 @@ public final class AlarmUtilsKt {
         }
         intent.setAction("com.maxapp.dailyobjectives.ALARM_NOTIF");
         // The goal id is the request code, so each goal gets its own PendingIntent, and scheduling
-        // the same goal again reuses and replaces the earlier one.
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, goalNotif.goalId, intent, 0);
+        // the same goal again reuses the earlier one with its extras replaced (FLAG_UPDATE_CURRENT).
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, goalNotif.goalId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return broadcast;
     }
 

@@ -80,6 +80,8 @@ class GoalSheet: BottomSheetDialogFragment() {
                     sheet.position?.let {
                         sheet.adapter?.goals?.removeAt(it)
                         sheet.adapter?.notifyItemRangeRemoved(it, 1)
+                        // The goal is gone, so onDismiss has nothing left to move.
+                        sheet.position = null
                     }
                     sheet.dismiss()
                 }

@@ -116,11 +116,11 @@ public final class SaveGoalListener implements View.OnClickListener {
                         // like a one-off goal.
                         if (day == today) {
                             Map goalsByDate = GoalStorage.events;
-                            List todayList = (List) goalsByDate.get(date);
+                            List todayList = (List) goalsByDate.get(LocalDate.now().toString());
                             if (todayList == null) {
                                 todayList = emptyList;
                             }
-                            goalsByDate.put(date, CollectionsKt.plus(todayList, newGoal));
+                            goalsByDate.put(LocalDate.now().toString(), CollectionsKt.plus(todayList, newGoal));
                             GoalsAdapter adapter = this.$adapter;
                             if (adapter != null && this.$goal == null) {
                                 adapter.goals.add(0, newGoal);

@@ -71,16 +71,19 @@ class GoalSheetTest {
         freshLaunch()
         val day = (LocalDate.now().dayOfWeek.value % 7 + 1).toString()
         val gym = goal(1, "Gym", repeat = arrayListOf(day.toInt()), untilComplete = true)
-        GoalStorage.events[today] = listOf(gym, goal(2, "Walk", time = 9 to 0))
+        GoalStorage.events[today] = listOf(gym, goal(2, "Walk", time = 9 to 0), goal(3, "Read", time = 10 to 0))
         GoalStorage.repeatedEvents[day] = listOf(gym)
         GoalStorage.nonFinishedGoals = arrayListOf(gym)
         scheduleGoalAlarm(app(), toGoalNotif(gym), null, false)
         val main = startMain()
         val gymAlarm = { alarmIntents().any { it.getIntExtra("id", -1) == 1 } }
         assertTrue(gymAlarm())
-        main.openSheet(0).requireDialog().click(R.id.delete_button)
-        assertEquals(listOf("Walk"), GoalStorage.events[today]!!.map { it.text })
-        assertEquals(listOf("Walk"), main.activityGoalsAdapter.goals.map { it.text })
+        val sheet = main.openSheet(0).requireDialog()
+        // Dragged to 100 first: the closing sheet moves no other goal.
+        sheet.view<SeekBar>(R.id.progress_bar).progress = 100
+        sheet.click(R.id.delete_button)
+        assertEquals(listOf("Walk", "Read"), GoalStorage.events[today]!!.map { it.text })
+        assertEquals(listOf("Walk", "Read"), main.activityGoalsAdapter.goals.map { it.text })
         assertTrue(GoalStorage.repeatedEvents[day]!!.isEmpty())
         assertTrue(GoalStorage.nonFinishedGoals.isEmpty())
         assertFalse(gymAlarm())

@@ -119,6 +119,9 @@ class MainScreenTest {
         val weekly = dialog()
         weekly.view<EditText>(R.id.et_goal).setText("Gym")
         weekly.click(R.id.use_schedule)
+        // A date picked before repeating is turned on does not move it off today's list.
+        weekly.click(R.id.button_date)
+        (dialog() as DatePickerDialog).apply { updateDate(tomorrow.year, tomorrow.monthValue - 1, tomorrow.dayOfMonth) }.ok()
         weekly.click(R.id.repeat_checkbox)
         weekly.click(R.id.button_date)
         val picker = dialog() as AlertDialog

@@ -64,6 +64,9 @@ class ReceiversTest {
         val inTwoDays = (today + 1) % 7 + 1
         scheduleGoalAlarm(app(), toGoalNotif(goal(8, "Swim", time = 9 to 15, repeat = arrayListOf((today + 4) % 7 + 1, inTwoDays))), null, false)
         assertEquals(2L, alarmDay(8))
+        // Scheduled again with a new title, the alarm carries the new one.
+        scheduleGoalAlarm(app(), toGoalNotif(goal(8, "Swim far", time = 9 to 15, repeat = arrayListOf(inTwoDays))), null, false)
+        assertEquals(listOf("Swim far"), alarmIntents().filter { it.getIntExtra("id", -1) == 8 }.map { it.getStringExtra("title") })
     }
 
     @Test

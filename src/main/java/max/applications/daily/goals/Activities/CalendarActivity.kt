@@ -214,12 +214,13 @@ class CalendarActivity : AppCompatActivity() {
             val finalHeight = if (!isChecked) {
                 // Rows needed in month mode. Example: the first visible day is the 29th of a
                 // 31-day month and the next month has 30 days, so 30 + (31 - 29 + 1) = 33, and
-                // ceil(33 / 7) = 5 rows. In a single 28-day month it is 4 rows.
+                // ceil(33 / 7) = 5 rows. In a single month the days before its 1st in that first
+                // row count too: a 31-day month starting on the week's sixth day needs 36, 6 rows.
                 val oneWeekHeightCalculated = if (firstDate.monthValue != lastDate.monthValue) {
                     val shiftedCurrentEnd = lastDate.lengthOfMonth() + (firstDate.lengthOfMonth() - firstDate.dayOfMonth + 1)
                     ceil(shiftedCurrentEnd / 7.0).toInt()
                 } else {
-                    val shiftedCurrentEnd = lastDate.lengthOfMonth()
+                    val shiftedCurrentEnd = lastDate.lengthOfMonth() + (firstDate.withDayOfMonth(1).dayOfWeek.value - daysOfWeek.first().value + 7) % 7
                     ceil(shiftedCurrentEnd / 7.0).toInt()
                 }
 
@@ -271,6 +272,8 @@ class CalendarActivity : AppCompatActivity() {
             animator.duration = 250
             animator.start()
         }
+        // The saved mode is applied once the calendar has been laid out.
+        calendar.post { weekModeCheckBox.isChecked = weekModeOn }
     }
 
     /**

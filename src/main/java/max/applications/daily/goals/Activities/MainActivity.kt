@@ -138,8 +138,7 @@ class MainActivity : AppCompatActivity() {
         fab_stats.setOnClickListener(NavigationClickListener(NavigationClickListener.KIND_STATS, this))
 
 
-        // Needed because refreshGoals(false) with pending completions sets the goals without
-        // notifying the adapter, so the observer does not fire.
+        // Shows the progress of the goals loaded above.
         updateProgress()
     }
 
@@ -247,11 +246,7 @@ class MainActivity : AppCompatActivity() {
             //Show uncompleted goals first, completed goals last
             val (completedGoals, pendingGoals) = sortedGoals.partition { it.completed }
             activityGoalsAdapter.goals = (pendingGoals + completedGoals).toMutableList()
-            // When called from onCreate, the adapter is attached right after, so no notify is
-            // needed.
-            if (fromResume) {
-                activityGoalsAdapter.notifyDataSetChanged()
-            }
+            activityGoalsAdapter.notifyDataSetChanged()
         }
     }
 
