@@ -136,10 +136,6 @@ class MainActivity : AppCompatActivity() {
             }
         })
         fab_stats.setOnClickListener(NavigationClickListener(NavigationClickListener.KIND_STATS, this))
-
-
-        // Shows the progress of the goals loaded above.
-        updateProgress()
     }
 
     /**
