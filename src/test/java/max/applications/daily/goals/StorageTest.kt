@@ -7,6 +7,7 @@ import app.goal.ui.Goal
 import app.goal.ui.GoalNotif
 import app.goal.ui.GoalStorage
 import app.goal.ui.describeRepeatDays
+import com.google.android.material.MaterialHelpers
 import max.applications.daily.goals.Activities.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +19,7 @@ import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
 import org.threeten.bp.YearMonth
 import org.threeten.bp.ZoneOffset
+import org.threeten.bp.zone.ZoneOffsetRules
 import org.threeten.bp.zone.ZoneRules
 import java.io.File
 
@@ -81,11 +83,11 @@ class StorageTest {
     fun bundledHelpersKeepTheirResults() {
         freshLaunch()
         assertEquals(listOf("05", "12", "abc"), listOf(AlarmUtilsKt.takeLast("05", 2), AlarmUtilsKt.takeLast("012", 2), AlarmUtilsKt.takeLast("abc", 5)))
-        assertEquals(YearMonth.of(2024, 2), c.c.a.a.a_2.l(LocalDate.of(2024, 2, 29)))
-        assertEquals(YearMonth.of(2025, 1), c.c.a.a.a_2.j(YearMonth.of(2024, 12)))
-        assertEquals("MMM d, yyyy h:mm a", (c.c.a.a.a_2.k(2, 3) as java.text.SimpleDateFormat).toPattern())
-        val plusOne = g.a.a.u.e_2.a_2(ZoneOffset.ofHours(1))
-        assertEquals(ZoneOffset.ofHours(1), plusOne.a(Instant.now()))
+        assertEquals(YearMonth.of(2024, 2), MaterialHelpers.yearMonth(LocalDate.of(2024, 2, 29)))
+        assertEquals(YearMonth.of(2025, 1), MaterialHelpers.next(YearMonth.of(2024, 12)))
+        assertEquals("MMM d, yyyy h:mm a", (MaterialHelpers.getUsDateTimeFormat(2, 3) as java.text.SimpleDateFormat).toPattern())
+        val plusOne = ZoneOffsetRules.Fixed(ZoneOffset.ofHours(1))
+        assertEquals(ZoneOffset.ofHours(1), plusOne.getOffset(Instant.now()))
         assertTrue(plusOne.equals(ZoneRules.of(ZoneOffset.ofHours(1))))
         assertEquals("FixedRules:+01:00", plusOne.toString())
     }

@@ -1,10 +1,10 @@
-package g.a.a.u;
+package org.threeten.bp.zone;
 
 /**
  * Exception for this package. Both constructors only forward the message and the optional cause to
  * DateTimeException.
  */
-public class f_2 extends org.threeten.bp.DateTimeException
+public class ZoneOffsetRulesException extends org.threeten.bp.DateTimeException
 {
 
     /**
@@ -12,7 +12,7 @@ public class f_2 extends org.threeten.bp.DateTimeException
      *
      * @param message - the message to use for this exception
      */
-    public f_2(String message)
+    public ZoneOffsetRulesException(String message)
     {
         super(message);
     }
@@ -23,7 +23,7 @@ public class f_2 extends org.threeten.bp.DateTimeException
      * @param message - the message to use for this exception
      * @param cause   - the cause of the exception
      */
-    public f_2(String message, Throwable cause)
+    public ZoneOffsetRulesException(String message, Throwable cause)
     {
         super(message, cause);
     }

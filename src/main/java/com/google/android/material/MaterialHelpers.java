@@ -1,4 +1,4 @@
-package c.c.a.a;
+package com.google.android.material;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -22,31 +22,29 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.TintTypedArray;
 import androidx.core.graphics.ColorUtils;
 
+import app.text.MessageBuilder;
+
 import com.google.android.material.circularreveal.CircularRevealWidget;
 import com.google.android.material.shape.CornerTreatment;
 import com.google.android.material.shape.CutCornerTreatment;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.RoundedCornerTreatment;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import org.threeten.bp.LocalDate;
-import org.threeten.bp.Month;
 import org.threeten.bp.YearMonth;
-import org.threeten.bp.jdk8.Jdk8Methods;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-public final class a_2 {
+public final class MaterialHelpers {
 
     /**
      * A non-zero resource id is resolved through AppCompatResources first; an absent value, id 0 or
      * a null lookup falls back to tintArray.getColorStateList.
      */
-    public static ColorStateList h(Context context, TintTypedArray tintArray, int index) {
+    public static ColorStateList getColorStateList(Context context, TintTypedArray tintArray, int index) {
         int resourceId;
         if (!tintArray.hasValue(index) || (resourceId = tintArray.getResourceId(index, 0)) == 0) {
             return tintArray.getColorStateList(index);
@@ -58,7 +56,7 @@ public final class a_2 {
     /**
      * Type 1 gives CutCornerTreatment; 0 and every other value give RoundedCornerTreatment.
      */
-    public static CornerTreatment c(int type) {
+    public static CornerTreatment createCornerTreatment(int type) {
         if (type != 0) {
             return type != 1 ? new RoundedCornerTreatment() : new CutCornerTreatment();
         }
@@ -69,7 +67,7 @@ public final class a_2 {
      * Returns null unless both tint and mode are set. The colour is picked for the drawable's
      * current state, defaulting to 0 (transparent).
      */
-    public static PorterDuffColorFilter x(Drawable drawable, ColorStateList colorStateList, PorterDuff.Mode mode) {
+    public static PorterDuffColorFilter createTintFilter(Drawable drawable, ColorStateList colorStateList, PorterDuff.Mode mode) {
         if (colorStateList == null || mode == null) {
             return null;
         }
@@ -80,7 +78,7 @@ public final class a_2 {
      * Styles 0 to 3 only; anything else throws. Time styles 0 and 1 share one pattern, and
      * Locale.US fixes English names: (2, 3) gives "MMM d, yyyy h:mm a".
      */
-    public static DateFormat k(int dateStyle, int timeStyle) {
+    public static DateFormat getUsDateTimeFormat(int dateStyle, int timeStyle) {
         StringBuilder sb = new StringBuilder();
         if (dateStyle == 0) {
             sb.append("EEEE, MMMM d, yyyy");
@@ -91,7 +89,7 @@ public final class a_2 {
         } else if (dateStyle == 3) {
             sb.append("M/d/yy");
         } else {
-            throw new IllegalArgumentException(c.b.a.a.a_2.e("Unknown DateFormat style: ", dateStyle));
+            throw new IllegalArgumentException(MessageBuilder.concat("Unknown DateFormat style: ", dateStyle));
         }
         sb.append(" ");
         if (timeStyle == 0 || timeStyle == 1) {
@@ -101,48 +99,38 @@ public final class a_2 {
         } else if (timeStyle == 3) {
             sb.append("h:mm a");
         } else {
-            throw new IllegalArgumentException(c.b.a.a.a_2.e("Unknown DateFormat style: ", timeStyle));
+            throw new IllegalArgumentException(MessageBuilder.concat("Unknown DateFormat style: ", timeStyle));
         }
         return new SimpleDateFormat(sb.toString(), Locale.US);
     }
 
-    public static final YearMonth l(LocalDate date) {
-        Intrinsics.checkNotNullParameter(date, "$this$yearMonth");
-        int year = date.getYear();
-        Month month = date.getMonth();
-        Jdk8Methods.requireNonNull(month, "month");
-        YearMonth yearMonth = YearMonth.of(year, month.getValue());
-        Intrinsics.checkNotNullExpressionValue(yearMonth, "YearMonth.of(year, month)");
-        return yearMonth;
+    public static final YearMonth yearMonth(LocalDate date) {
+        return YearMonth.of(date.getYear(), date.getMonth());
     }
 
     /**
      * Bit 2 of mask forces attachToRoot to false whatever was passed. When attached, inflate
      * returns viewGroup rather than the new child.
      */
-    public static View m(ViewGroup viewGroup, int layoutRes, boolean attachToRoot, int mask) {
+    public static View inflate(ViewGroup viewGroup, int layoutRes, boolean attachToRoot, int mask) {
         if ((mask & 2) != 0) {
             attachToRoot = false;
         }
-        Intrinsics.checkNotNullParameter(viewGroup, "$this$inflate");
-        View inflated = LayoutInflater.from(viewGroup.getContext()).inflate(layoutRes, viewGroup, attachToRoot);
-        Intrinsics.checkNotNullExpressionValue(inflated, "LayoutInflater.from(cont\u2026tRes, this, attachToRoot)");
-        return inflated;
+        return LayoutInflater.from(viewGroup.getContext()).inflate(layoutRes, viewGroup, attachToRoot);
     }
 
-    public static boolean n(View view) {
-        // 1 is View.LAYOUT_DIRECTION_RTL.
-        return view.getLayoutDirection() == 1;
+    public static boolean isLayoutRtl(View view) {
+        return view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
-    public static int o(int backgroundColor, int overlayColor, float fraction) {
+    public static int layer(int backgroundColor, int overlayColor, float fraction) {
         // The overlay's own alpha is scaled by fraction before compositing: alpha 200 and fraction
         // 0.5 give 100.
         int overlayWithAlpha = ColorUtils.setAlphaComponent(overlayColor, Math.round(fraction * ((float) Color.alpha(overlayColor))));
         return ColorUtils.compositeColors(overlayWithAlpha, backgroundColor);
     }
 
-    public static void v(View view, float interpolation) {
+    public static void setInterpolation(View view, float interpolation) {
         Drawable background = view.getBackground();
         if (background instanceof MaterialShapeDrawable) {
             MaterialShapeDrawable materialShapeDrawable = (MaterialShapeDrawable) background;
@@ -154,7 +142,7 @@ public final class a_2 {
         }
     }
 
-    public static void w(View view, MaterialShapeDrawable materialShapeDrawable) {
+    public static void setParentAbsoluteElevation(View view, MaterialShapeDrawable materialShapeDrawable) {
         // Runs only when the elevation overlay is enabled. The loop stops at the first parent that
         // is not a View, such as the view root.
         if (materialShapeDrawable.isElevationOverlayEnabled()) {
@@ -172,20 +160,17 @@ public final class a_2 {
     /**
      * Argument precondition check; it throws with no message.
      */
-    public static void a(boolean condition) {
+    public static void checkArgument(boolean condition) {
         if (!condition) {
             throw new IllegalArgumentException();
         }
     }
 
-    public static final YearMonth j(YearMonth yearMonth) {
-        Intrinsics.checkNotNullParameter(yearMonth, "$this$next");
-        YearMonth nextMonth = yearMonth.plusMonths(1L);
-        Intrinsics.checkNotNullExpressionValue(nextMonth, "this.plusMonths(1)");
-        return nextMonth;
+    public static final YearMonth next(YearMonth yearMonth) {
+        return yearMonth.plusMonths(1L);
     }
 
-    public static TypedValue s(Context context, int attributeResId) {
+    public static TypedValue resolve(Context context, int attributeResId) {
         TypedValue typedValue = new TypedValue();
         // References are resolved; null means the theme does not define the attribute.
         return context.getTheme().resolveAttribute(attributeResId, typedValue, true) ? typedValue : null;
@@ -195,107 +180,98 @@ public final class a_2 {
      * getRevealInfo must be non-null or this throws. The reveal starts from the current radius
      * and runs together with the property animation.
      */
-    public static Animator b(CircularRevealWidget revealWidget, float centerX, float centerY, float endRadius) {
-        ObjectAnimator objectAnimator = ObjectAnimator.ofObject(revealWidget, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo[]{new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius)});
+    public static Animator createCircularReveal(CircularRevealWidget revealWidget, float centerX, float centerY, float endRadius) {
+        ObjectAnimator objectAnimator = ObjectAnimator.ofObject(revealWidget, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius));
         CircularRevealWidget.RevealInfo revealInfo = revealWidget.getRevealInfo();
         if (revealInfo != null) {
             Animator revealAnimator = ViewAnimationUtils.createCircularReveal((View) revealWidget, (int) centerX, (int) centerY, revealInfo.radius, endRadius);
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.playTogether(new Animator[]{objectAnimator, revealAnimator});
+            animatorSet.playTogether(objectAnimator, revealAnimator);
             return animatorSet;
         }
         throw new IllegalStateException("Caller must set a non-null RevealInfo before calling this.");
     }
 
-    public static boolean t(Context context, int attributeResId, boolean defaultValue) {
-        TypedValue typedValue = s(context, attributeResId);
-        // 18 is TypedValue.TYPE_INT_BOOLEAN; any other type returns defaultValue.
-        if (typedValue == null || typedValue.type != 18) {
+    public static boolean resolveBoolean(Context context, int attributeResId, boolean defaultValue) {
+        TypedValue typedValue = resolve(context, attributeResId);
+        // Any type other than TYPE_INT_BOOLEAN returns defaultValue.
+        if (typedValue == null || typedValue.type != TypedValue.TYPE_INT_BOOLEAN) {
             return defaultValue;
         }
-        if (typedValue.data != 0) {
-            return true;
-        }
-        return false;
+        return typedValue.data != 0;
     }
 
-    public static int f(View view, int attributeResId) {
-        return u(view.getContext(), attributeResId, view.getClass().getCanonicalName());
+    public static int resolveOrThrow(View view, int attributeResId) {
+        return resolveOrThrow(view.getContext(), attributeResId, view.getClass().getCanonicalName());
     }
 
-    public static int e(Context context, int attributeResId, int defaultValue) {
-        TypedValue typedValue = s(context, attributeResId);
+    public static int resolveOrDefault(Context context, int attributeResId, int defaultValue) {
+        TypedValue typedValue = resolve(context, attributeResId);
         return typedValue != null ? typedValue.data : defaultValue;
     }
 
-    public static int u(Context context, int attributeResId, String componentName) {
-        TypedValue typedValue = s(context, attributeResId);
+    public static int resolveOrThrow(Context context, int attributeResId, String componentName) {
+        TypedValue typedValue = resolve(context, attributeResId);
         if (typedValue != null) {
             return typedValue.data;
         }
         // The message names the component and the attribute's resource name.
-        throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", new Object[]{componentName, context.getResources().getResourceName(attributeResId)}));
+        throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", componentName, context.getResources().getResourceName(attributeResId)));
     }
 
-    public static ColorStateList g(Context context, TypedArray typedArray, int index) {
+    public static ColorStateList getColorStateList(Context context, TypedArray typedArray, int index) {
         int resourceId;
         if (!typedArray.hasValue(index) || (resourceId = typedArray.getResourceId(index, 0)) == 0) {
             return typedArray.getColorStateList(index);
         }
-        // Same fallback rule as h, but reading a TypedArray directly.
+        // Same fallback rule as the TintTypedArray getColorStateList, but reading a TypedArray directly.
         ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
         return colorStateList != null ? colorStateList : typedArray.getColorStateList(index);
     }
 
-    public static Drawable i(Context context, TypedArray typedArray, int index) {
+    public static Drawable getDrawable(Context context, TypedArray typedArray, int index) {
         int resourceId;
         if (!typedArray.hasValue(index) || (resourceId = typedArray.getResourceId(index, 0)) == 0) {
             return typedArray.getDrawable(index);
         }
-        // Same resource-first fallback as g, but for drawables.
+        // Same resource-first fallback as getColorStateList, but for drawables.
         Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
         return drawable != null ? drawable : typedArray.getDrawable(index);
     }
 
-    public static float p(float start, float end, float fraction) {
+    public static float lerp(float start, float end, float fraction) {
         // Not clamped, so fractions outside 0..1 extrapolate: (10, 20, 0.25) gives 12.5.
         return (fraction * end) + ((1.0f - fraction) * start);
     }
 
-    public static float d(float x1, float y1, float x2, float y2) {
+    public static float dist(float x1, float y1, float x2, float y2) {
         float dx = x2 - x1;
         float dy = y2 - y1;
-        return (float) Math.hypot((double) dx, (double) dy);
+        return (float) Math.hypot(dx, dy);
     }
 
     // Maps an attribute's integer value to a PorterDuff mode, falling back to the given default
-    public static PorterDuff.Mode q(int value, PorterDuff.Mode mode) {
+    public static PorterDuff.Mode parseTintMode(int value, PorterDuff.Mode mode) {
         // Only values 3, 5, 9, 14, 15 and 16 map; everything else returns mode unchanged.
-        if (value != 3) {
-            if (value != 5) {
-                if (value != 9) {
-                    switch (value) {
-                        case 14:
-                            return PorterDuff.Mode.MULTIPLY;
-                        case 15:
-                            return PorterDuff.Mode.SCREEN;
-                        case 16:
-                            return PorterDuff.Mode.ADD;
-                        default:
-                            return mode;
-                    }
-                } else {
-                    return PorterDuff.Mode.SRC_ATOP;
-                }
-            } else {
+        switch (value) {
+            case 3:
+                return PorterDuff.Mode.SRC_OVER;
+            case 5:
                 return PorterDuff.Mode.SRC_IN;
-            }
-        } else {
-            return PorterDuff.Mode.SRC_OVER;
+            case 9:
+                return PorterDuff.Mode.SRC_ATOP;
+            case 14:
+                return PorterDuff.Mode.MULTIPLY;
+            case 15:
+                return PorterDuff.Mode.SCREEN;
+            case 16:
+                return PorterDuff.Mode.ADD;
+            default:
+                return mode;
         }
     }
 
-    public static void r(AnimatorSet animatorSet, List<Animator> list) {
+    public static void playTogether(AnimatorSet animatorSet, List<Animator> list) {
         int size = list.size();
         long totalDuration = 0;
         for (int index = 0; index < size; index++) {
@@ -305,7 +281,7 @@ public final class a_2 {
         }
         // A zero-change animator of that span, inserted at index 0, makes the set last at least as
         // long as its longest child. The caller's list is mutated.
-        Animator spacer = ValueAnimator.ofInt(new int[]{0, 0});
+        Animator spacer = ValueAnimator.ofInt(0, 0);
         spacer.setDuration(totalDuration);
         list.add(0, spacer);
         animatorSet.playTogether(list);

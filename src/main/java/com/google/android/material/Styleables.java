@@ -1,10 +1,10 @@
-package c.c.a.a;
+package com.google.android.material;
 
 /**
  * Attribute id arrays. Values read back through these arrays are indexed by position, so inserting
  * or reordering entries shifts every later index.
  */
-public final class b {
+public final class Styleables {
     /**
      * Every array here is in ascending order; keep that order when editing.
      */

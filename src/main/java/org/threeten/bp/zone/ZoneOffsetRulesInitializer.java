@@ -1,27 +1,25 @@
-package g.a.a.u;
-
-import org.threeten.bp.zone.ZoneRulesProvider;
+package org.threeten.bp.zone;
 
 import java.util.ServiceConfigurationError;
 import java.util.ServiceLoader;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-public abstract class g_2 {
+public abstract class ZoneOffsetRulesInitializer {
 
-    public static final AtomicBoolean a = new AtomicBoolean(false);
+    public static final AtomicBoolean INITIALIZED = new AtomicBoolean(false);
 
-    public static final AtomicReference<g_2> b = new AtomicReference<>();
+    public static final AtomicReference<ZoneOffsetRulesInitializer> INITIALIZER = new AtomicReference<>();
 
-    public abstract void a();
+    public abstract void initializeProviders();
 
     /**
      * Registers every provider found through {@link ServiceLoader}.
      */
-    public static class a_2 extends g_2 {
+    public static class ServiceLoaderInitializer extends ZoneOffsetRulesInitializer {
 
         @Override
-        public void a() {
+        public void initializeProviders() {
             // Providers are found through ZoneRulesProvider's own class loader. Only errors thrown
             // by registerProvider are caught; errors raised by the iterator escape the try.
             for (ZoneRulesProvider provider : ServiceLoader.load(ZoneRulesProvider.class, ZoneRulesProvider.class.getClassLoader())) {
