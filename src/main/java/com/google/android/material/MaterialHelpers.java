@@ -253,21 +253,27 @@ public final class MaterialHelpers {
     // Maps an attribute's integer value to a PorterDuff mode, falling back to the given default
     public static PorterDuff.Mode parseTintMode(int value, PorterDuff.Mode mode) {
         // Only values 3, 5, 9, 14, 15 and 16 map; everything else returns mode unchanged.
-        switch (value) {
-            case 3:
-                return PorterDuff.Mode.SRC_OVER;
-            case 5:
+        if (value != 3) {
+            if (value != 5) {
+                if (value != 9) {
+                    switch (value) {
+                        case 14:
+                            return PorterDuff.Mode.MULTIPLY;
+                        case 15:
+                            return PorterDuff.Mode.SCREEN;
+                        case 16:
+                            return PorterDuff.Mode.ADD;
+                        default:
+                            return mode;
+                    }
+                } else {
+                    return PorterDuff.Mode.SRC_ATOP;
+                }
+            } else {
                 return PorterDuff.Mode.SRC_IN;
-            case 9:
-                return PorterDuff.Mode.SRC_ATOP;
-            case 14:
-                return PorterDuff.Mode.MULTIPLY;
-            case 15:
-                return PorterDuff.Mode.SCREEN;
-            case 16:
-                return PorterDuff.Mode.ADD;
-            default:
-                return mode;
+            }
+        } else {
+            return PorterDuff.Mode.SRC_OVER;
         }
     }
 

@@ -7,9 +7,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public abstract class ZoneOffsetRulesInitializer {
 
-    public static final AtomicBoolean INITIALIZED = new AtomicBoolean(false);
+    public static final AtomicBoolean a = new AtomicBoolean(false);
 
-    public static final AtomicReference<ZoneOffsetRulesInitializer> INITIALIZER = new AtomicReference<>();
+    public static final AtomicReference<ZoneOffsetRulesInitializer> b = new AtomicReference<>();
 
     public abstract void initializeProviders();
 
