@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.text.format.DateUtils;
 
 import kotlin.ExceptionsKt;
 import kotlin.Lazy;
@@ -57,15 +58,15 @@ public final class AlarmUtilsKt {
         intent.putExtra("description", goalNotif.description);
         intent.putExtra("date", goalNotif.date);
         intent.putExtra("repeatingOn", goalNotif.repeatingOn);
-        intent.putExtra("hour", ((Number) goalNotif.scheduleHourMin.getFirst()).intValue());
-        intent.putExtra("min", ((Number) goalNotif.scheduleHourMin.getSecond()).intValue());
+        intent.putExtra("hour", goalNotif.scheduleHourMin.getFirst().intValue());
+        intent.putExtra("min", goalNotif.scheduleHourMin.getSecond().intValue());
         if (goalNotif.repeatingOn) {
-            Collection<Integer> collection = goalNotif.repeatDays;
+            Collection<Integer> repeatDays = goalNotif.repeatDays;
             int[] days = null;
-            if (collection != null) {
-                days = new int[collection.size()];
+            if (repeatDays != null) {
+                days = new int[repeatDays.size()];
                 int index = 0;
-                for (Integer day : collection) {
+                for (Integer day : repeatDays) {
                     days[index] = day.intValue();
                     index++;
                 }
@@ -77,19 +78,17 @@ public final class AlarmUtilsKt {
         intent.setAction("com.maxapp.dailyobjectives.ALARM_NOTIF");
         // The goal id is the request code, so each goal gets its own PendingIntent, and scheduling
         // the same goal again reuses the earlier one with its extras replaced (FLAG_UPDATE_CURRENT).
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, goalNotif.goalId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return broadcast;
+        return PendingIntent.getBroadcast(context, goalNotif.goalId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static final void scheduleDailyReminder(Context context, boolean cancelExisting) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("maxapp.dailyobjectives.preferences", 0);
-        LaunchActivity.Companion companion = LaunchActivity.Companion;
+        SharedPreferences sharedPreferences = context.getSharedPreferences("maxapp.dailyobjectives.preferences", Context.MODE_PRIVATE);
         // The preference values override the defaults from LaunchActivity.
-        int hour = sharedPreferences.getInt("dailyDefaultScheduledHour", ((Number) companion.getDailyNotifHourMinutes().getFirst()).intValue());
-        int minute = sharedPreferences.getInt("dailyDefaultScheduledMin", ((Number) companion.getDailyNotifHourMinutes().getSecond()).intValue());
-        Object systemService = context.getSystemService("alarm");
+        int hour = sharedPreferences.getInt("dailyDefaultScheduledHour", LaunchActivity.Companion.getDailyNotifHourMinutes().getFirst());
+        int minute = sharedPreferences.getInt("dailyDefaultScheduledMin", LaunchActivity.Companion.getDailyNotifHourMinutes().getSecond());
+        Object systemService = context.getSystemService(Context.ALARM_SERVICE);
         if (!(systemService instanceof AlarmManager)) {
-            systemService = (Object) null;
+            systemService = null;
         }
         AlarmManager alarmManager = (AlarmManager) systemService;
         Intent intent = new Intent(context.getApplicationContext(), AlarmReceiver.class);
@@ -99,17 +98,16 @@ public final class AlarmUtilsKt {
         if (cancelExisting && alarmManager != null) {
             alarmManager.cancel(broadcast);
         }
-        Calendar instance = Calendar.getInstance();
-        // Calendar field 11 is HOUR_OF_DAY, 12 is MINUTE, 5 is DAY_OF_MONTH and 13 is SECOND.
-        instance.set(11, hour);
-        instance.set(12, minute);
+        Calendar alarmTime = Calendar.getInstance();
+        alarmTime.set(Calendar.HOUR_OF_DAY, hour);
+        alarmTime.set(Calendar.MINUTE, minute);
         // If today's time has already passed, start tomorrow
-        if (instance.before(Calendar.getInstance())) {
-            instance.add(5, 1);
+        if (alarmTime.before(Calendar.getInstance())) {
+            alarmTime.add(Calendar.DAY_OF_MONTH, 1);
         }
         if (alarmManager != null) {
-            // RTC (1) does not wake the device, and the system may shift each daily fire time.
-            alarmManager.setInexactRepeating(1, instance.getTimeInMillis(), 86400000, broadcast);
+            // RTC does not wake the device, and the system may shift each daily fire time.
+            alarmManager.setInexactRepeating(AlarmManager.RTC, alarmTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, broadcast);
         }
     }
 
@@ -117,44 +115,44 @@ public final class AlarmUtilsKt {
         // A null manager is looked up from the context, and if that also fails nothing is
         // scheduled.
         if (alarmManager == null) {
-            Object systemService = context.getSystemService("alarm");
+            Object systemService = context.getSystemService(Context.ALARM_SERVICE);
             if (!(systemService instanceof AlarmManager)) {
-                systemService = (Object) null;
+                systemService = null;
             }
             alarmManager = (AlarmManager) systemService;
         }
-        PendingIntent createGoalAlarmIntent = createGoalAlarmIntent(context, goalNotif);
+        PendingIntent alarmIntent = createGoalAlarmIntent(context, goalNotif);
         Calendar calendar = GoalUtilsKt.toCalendar(org.threeten.bp.LocalDate.parse(goalNotif.date));
-        calendar.set(11, ((Number) goalNotif.scheduleHourMin.getFirst()).intValue());
-        calendar.set(12, ((Number) goalNotif.scheduleHourMin.getSecond()).intValue());
+        calendar.set(Calendar.HOUR_OF_DAY, goalNotif.scheduleHourMin.getFirst());
+        calendar.set(Calendar.MINUTE, goalNotif.scheduleHourMin.getSecond());
         if (goalNotif.repeatingOn) {
-            Collection<Integer> collection = goalNotif.repeatDays;
-            if (!(collection == null || collection.isEmpty())) {
-                Calendar instance = Calendar.getInstance();
-                instance.set(11, ((Number) goalNotif.scheduleHourMin.getFirst()).intValue());
-                instance.set(12, ((Number) goalNotif.scheduleHourMin.getSecond()).intValue());
+            Collection<Integer> repeatDays = goalNotif.repeatDays;
+            if (!(repeatDays == null || repeatDays.isEmpty())) {
+                Calendar repeatTime = Calendar.getInstance();
+                repeatTime.set(Calendar.HOUR_OF_DAY, goalNotif.scheduleHourMin.getFirst());
+                repeatTime.set(Calendar.MINUTE, goalNotif.scheduleHourMin.getSecond());
                 if (startTomorrow) {
                     // Skips today's slot by adding exactly one day in milliseconds before the
                     // weekday search starts.
-                    instance.setTimeInMillis(instance.getTimeInMillis() + 86400000);
+                    repeatTime.setTimeInMillis(repeatTime.getTimeInMillis() + DateUtils.DAY_IN_MILLIS);
                 }
                 // Advance day by day until the weekday is one of the repeat days
-                for (int tries = 0; !goalNotif.repeatDays.contains(Integer.valueOf(instance.get(7))) && tries < 8; tries++) {
-                    instance.setTimeInMillis(instance.getTimeInMillis() + 86400000);
+                for (int tries = 0; !goalNotif.repeatDays.contains(repeatTime.get(Calendar.DAY_OF_WEEK)) && tries < 8; tries++) {
+                    repeatTime.setTimeInMillis(repeatTime.getTimeInMillis() + DateUtils.DAY_IN_MILLIS);
                 }
                 // The repeating path builds on today's date, so goalNotif.date only applies to
                 // one-off goals or empty repeat lists.
-                calendar = instance;
+                calendar = repeatTime;
             }
         }
-        // Above API 23 the alarm uses RTC_WAKEUP (0) and may fire while the device is idle, while
+        // Above API 23 the alarm uses RTC_WAKEUP and may fire while the device is idle, while
         // older versions use plain set.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (alarmManager != null) {
-                alarmManager.setExactAndAllowWhileIdle(0, calendar.getTimeInMillis(), createGoalAlarmIntent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
             }
         } else if (alarmManager != null) {
-            alarmManager.set(0, calendar.getTimeInMillis(), createGoalAlarmIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
         }
     }
 
@@ -185,7 +183,7 @@ public final class AlarmUtilsKt {
             } else {
                 message = "size " + size + " must be greater than zero.";
             }
-            throw new IllegalArgumentException(message.toString());
+            throw new IllegalArgumentException(message);
         }
     }
 
@@ -195,15 +193,11 @@ public final class AlarmUtilsKt {
     }
 
     public static final <T> Comparator<T> compareBySelectors(Function1<? super T, ? extends Comparable<?>>... selectors) {
-        boolean hasSelectors = true;
         // An empty selector list throws IllegalArgumentException.
-        if (!(selectors.length > 0)) {
-            hasSelectors = false;
-        }
-        if (hasSelectors) {
+        if (selectors.length > 0) {
             return ComparisonsKt.compareBy(selectors);
         }
-        throw new IllegalArgumentException("Failed requirement.".toString());
+        throw new IllegalArgumentException("Failed requirement.");
     }
 
     public static final <T extends Comparable<?>> int compareNullable(T first, T second) {
@@ -221,7 +215,6 @@ public final class AlarmUtilsKt {
     }
 
     public static final boolean equalsChar(char first, char second, boolean ignoreCase) {
-        boolean upperEqual;
         if (first == second) {
             return true;
         }
@@ -231,26 +224,18 @@ public final class AlarmUtilsKt {
         // Both upper and lower case are compared because some characters only match in one of the
         // two forms.
         if (Character.toUpperCase(first) == Character.toUpperCase(second)) {
-            upperEqual = true;
-        } else {
-            upperEqual = false;
-        }
-        if (upperEqual) {
             return true;
         }
-        if (Character.toLowerCase(first) == Character.toLowerCase(second)) {
-            return true;
-        }
-        return false;
+        return Character.toLowerCase(first) == Character.toLowerCase(second);
     }
 
     public static final <T> List<T> flatten(Iterable<? extends Iterable<? extends T>> iterable) {
         // Always returns a new mutable list with the inner elements in order.
-        ArrayList arrayList = new ArrayList();
+        List<T> list = new ArrayList<>();
         for (Iterable<? extends T> elements : iterable) {
-            addAllTo(arrayList, elements);
+            addAllTo(list, elements);
         }
-        return arrayList;
+        return list;
     }
 
     // Maps a primitive class to its boxed counterpart
@@ -261,54 +246,25 @@ public final class AlarmUtilsKt {
             return cls;
         }
         String name = cls.getName();
-        // Hash codes pick the case, and equals guards against another name with the same hash
-        // code.
-        switch (name.hashCode()) {
-            case -1325958191:
-                if (name.equals("double")) {
-                    return (Class) Double.class;
-                }
-                return cls;
-            case 104431:
-                if (name.equals("int")) {
-                    return (Class) Integer.class;
-                }
-                return cls;
-            case 3039496:
-                if (name.equals("byte")) {
-                    return (Class) Byte.class;
-                }
-                return cls;
-            case 3052374:
-                if (name.equals("char")) {
-                    return (Class) Character.class;
-                }
-                return cls;
-            case 3327612:
-                if (name.equals("long")) {
-                    return (Class) Long.class;
-                }
-                return cls;
-            case 3625364:
-                if (name.equals("void")) {
-                    return (Class) Void.class;
-                }
-                return cls;
-            case 64711720:
-                if (name.equals("boolean")) {
-                    return (Class) Boolean.class;
-                }
-                return cls;
-            case 97526364:
-                if (name.equals("float")) {
-                    return (Class) Float.class;
-                }
-                return cls;
-            case 109413500:
-                if (name.equals("short")) {
-                    return (Class) Short.class;
-                }
-                return cls;
+        switch (name) {
+            case "double":
+                return (Class) Double.class;
+            case "int":
+                return (Class) Integer.class;
+            case "byte":
+                return (Class) Byte.class;
+            case "char":
+                return (Class) Character.class;
+            case "long":
+                return (Class) Long.class;
+            case "void":
+                return (Class) Void.class;
+            case "boolean":
+                return (Class) Boolean.class;
+            case "float":
+                return (Class) Float.class;
+            case "short":
+                return (Class) Short.class;
             default:
                 return cls;
         }
@@ -320,8 +276,7 @@ public final class AlarmUtilsKt {
 
     public static final <T> List<T> singletonListOf(T t) {
         // The returned list cannot be changed.
-        List<T> singletonList = Collections.singletonList(t);
-        return singletonList;
+        return Collections.singletonList(t);
     }
 
     // Capacity for a hash map that holds the given number of entries without resizing
@@ -349,28 +304,28 @@ public final class AlarmUtilsKt {
     }
 
     public static final void scheduleMidnightAlarm(Context context) {
-        Object systemService = context.getSystemService("alarm");
+        Object systemService = context.getSystemService(Context.ALARM_SERVICE);
         if (!(systemService instanceof AlarmManager)) {
-            systemService = (Object) null;
+            systemService = null;
         }
         AlarmManager alarmManager = (AlarmManager) systemService;
         Intent intent = new Intent(context, AlarmReceiver.class);
         intent.setAction("com.maxapp.dailyobjectives.ALARM_MIDNIGHT");
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 1234567, intent, 0);
-        Calendar instance = Calendar.getInstance();
-        // Targets 23:59:30 today, repeating every 86400000 ms, which is one day.
-        instance.set(11, 23);
-        instance.set(12, 59);
-        instance.set(13, 30);
+        Calendar alarmTime = Calendar.getInstance();
+        // Targets 23:59:30 today, repeating every day.
+        alarmTime.set(Calendar.HOUR_OF_DAY, 23);
+        alarmTime.set(Calendar.MINUTE, 59);
+        alarmTime.set(Calendar.SECOND, 30);
         if (alarmManager != null) {
-            alarmManager.setInexactRepeating(1, instance.getTimeInMillis(), 86400000, broadcast);
+            alarmManager.setInexactRepeating(AlarmManager.RTC, alarmTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, broadcast);
         }
     }
 
     public static final String takeLast(String str, int count) {
         if (!(count >= 0)) {
             String message = "Requested character count " + count + " is less than zero.";
-            throw new IllegalArgumentException(message.toString());
+            throw new IllegalArgumentException(message);
         }
         int length = str.length();
         // A count longer than the string returns the whole string, e.g. "abc" with count 5 gives
@@ -378,7 +333,6 @@ public final class AlarmUtilsKt {
         if (count > length) {
             count = length;
         }
-        String substring = str.substring(length - count);
-        return substring;
+        return str.substring(length - count);
     }
 }
