@@ -40,7 +40,6 @@ public final class Goal implements Parcelable {
     public Goal(int goalId, @NonNull String text, @NonNull String date, @NonNull String description, boolean completed, int progressionPercent,
                 int goalSize, boolean notificationOn, boolean progressbarOn, boolean untilCompleteOn, boolean scheduleOn, boolean repeatingOn,
                 @NonNull Pair<Integer, Integer> scheduleHourMin, @Nullable ArrayList<Integer> repeatDays) {
-        super();
         this.goalId = goalId;
         this.text = text;
         this.date = date;
@@ -270,11 +269,8 @@ public final class Goal implements Parcelable {
             if(in.readInt() != 0) {
                 int size = in.readInt();
                 repeatDays = new ArrayList<>(size);
-                int remaining = size;
-
-                while(remaining != 0) {
-                    repeatDays.add(Integer.valueOf(in.readInt()));
-                    --remaining;
+                for (int index = 0; index < size; index++) {
+                    repeatDays.add(in.readInt());
                 }
             } else {
                 repeatDays = null;
@@ -289,8 +285,7 @@ public final class Goal implements Parcelable {
         @NonNull
         @Override
         public Object[] newArray(int size) {
-            Goal[] goals = new Goal[size];
-            return goals;
+            return new Goal[size];
         }
     }
 }

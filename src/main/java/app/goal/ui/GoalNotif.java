@@ -32,7 +32,6 @@ public final class GoalNotif implements Parcelable {
     @Nullable public final ArrayList<Integer> repeatDays;
 
     public GoalNotif(int goalId, @NonNull String text, @NonNull String date, @NonNull String description, boolean repeatingOn, @NonNull Pair<Integer, Integer> scheduleHourMin, @Nullable ArrayList<Integer> repeatDays) {
-        super();
         this.goalId = goalId;
         this.text = text;
         this.date = date;
@@ -62,8 +61,8 @@ public final class GoalNotif implements Parcelable {
     @Override
     public boolean equals(Object obj) {
         if(this != obj) {
-            if(obj instanceof app.goal.ui.GoalNotif) {
-                app.goal.ui.GoalNotif other = (app.goal.ui.GoalNotif)obj;
+            if(obj instanceof GoalNotif) {
+                GoalNotif other = (GoalNotif)obj;
                 if(this.goalId == other.goalId && Objects.equals(this.text, other.text) && Objects.equals(this.date, other.date) && Objects.equals(this.description, other.description) && this.repeatingOn == other.repeatingOn && Objects.equals(this.scheduleHourMin, other.scheduleHourMin) && Objects.equals(this.repeatDays, other.repeatDays)) {
                     return true;
                 }
@@ -124,24 +123,20 @@ public final class GoalNotif implements Parcelable {
             if(in.readInt() != 0) {
                 int size = in.readInt();
                 repeatDays = new ArrayList<>(size);
-                int remaining = size;
-
-                while(remaining != 0) {
-                    repeatDays.add(Integer.valueOf(in.readInt()));
-                    --remaining;
+                for (int index = 0; index < size; index++) {
+                    repeatDays.add(in.readInt());
                 }
             } else {
                 repeatDays = null;
             }
 
-            return new app.goal.ui.GoalNotif(goalId, text, date, description, repeatingOn, scheduleHourMin, repeatDays);
+            return new GoalNotif(goalId, text, date, description, repeatingOn, scheduleHourMin, repeatDays);
         }
 
         @NonNull
         @Override
         public Object[] newArray(int size) {
-            app.goal.ui.GoalNotif[] goalNotifs = new app.goal.ui.GoalNotif[size];
-            return goalNotifs;
+            return new GoalNotif[size];
         }
     }
 }
