@@ -1,7 +1,6 @@
 package app.goal.ui;
 
 import android.view.View;
-import android.widget.ProgressBar;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -24,71 +23,58 @@ public final class GoalCheckListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Goal goal2;
         if (!this.goal.completed) {
-            goal2 = this.goal;
-            goal2.completed = true;
-            goal2.progressionPercent = 100;
+            this.goal.completed = true;
+            this.goal.progressionPercent = 100;
             // The goal id serves as the notification id to cancel.
             if (this.goal.notificationOn) {
                 LaunchActivity.Companion.getMNotifyManager().cancel(this.goal.goalId);
             }
-            ProgressBar progressBar = (ProgressBar) this.holder.getViewById(R.id.progress_bar);
-            progressBar.setVisibility(8);
+            this.holder.getViewById(R.id.progress_bar).setVisibility(View.GONE);
             if (Intrinsics.areEqual(this.goal.date, LocalDate.now().toString())) {
                 LaunchActivity.appOpenedFlag = true;
             }
             // Completed goals move to the end of the list
-            GoalsAdapter.GoalViewHolder goalViewHolder = this.holder;
-            List goals = goalViewHolder.getAdapter().goals;
+            GoalsAdapter adapter = this.holder.getAdapter();
+            List<Goal> goals = adapter.goals;
             // Remove then add keeps the list size unchanged; the index is taken from the holder
             // before the move.
             goals.add(goals.remove(this.holder.getAdapterPosition()));
-            GoalsAdapter.GoalViewHolder goalViewHolder2 = this.holder;
-            goalViewHolder2.getAdapter().notifyItemMoved(goalViewHolder2.getAdapterPosition(), this.holder.getAdapter().goals.size() - 1);
-            GoalsAdapter adapter = this.holder.getAdapter();
+            adapter.notifyItemMoved(this.holder.getAdapterPosition(), adapter.goals.size() - 1);
             adapter.notifyItemChanged(adapter.goals.size() - 1);
             if (this.goal.untilCompleteOn) {
-                GoalStorage.GoalStorageHelper helper = GoalStorage.helper;
-                List list = GoalStorage.nonFinishedGoals;
-                Goal goal3 = this.goal;
-                ArrayList arrayList = new ArrayList();
+                List<Goal> remaining = new ArrayList<>();
                 // Filtering by goalId drops every entry with this id, not only this same object.
-                for (Object next : list) {
-                    if (((Goal) next).goalId != goal3.goalId) {
-                        arrayList.add(next);
+                for (Goal next : GoalStorage.nonFinishedGoals) {
+                    if (next.goalId != this.goal.goalId) {
+                        remaining.add(next);
                     }
                 }
-                helper.setNonFinishedGoals(CollectionsKt.toMutableList(arrayList));
-                return;
+                GoalStorage.helper.setNonFinishedGoals(CollectionsKt.toMutableList(remaining));
             }
             return;
         }
-        goal2 = this.goal;
         // A reopened goal restarts from 0 only if it stood at 100; any other value is kept.
-        if (goal2.progressionPercent == 100) {
-            goal2.progressionPercent = 0;
+        if (this.goal.progressionPercent == 100) {
+            this.goal.progressionPercent = 0;
         }
-        if (goal2.progressbarOn) {
-            ProgressBar progressBar2 = (ProgressBar) this.holder.getViewById(R.id.progress_bar);
-            progressBar2.setVisibility(0);
+        if (this.goal.progressbarOn) {
+            this.holder.getViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
         }
         this.goal.completed = false;
         // Reopened goals move to the top of the list
-        GoalsAdapter.GoalViewHolder goalViewHolder3 = this.holder;
-        List goals2 = goalViewHolder3.getAdapter().goals;
-        goals2.add(0, goals2.remove(this.holder.getAdapterPosition()));
-        GoalsAdapter.GoalViewHolder goalViewHolder4 = this.holder;
-        goalViewHolder4.getAdapter().notifyItemMoved(goalViewHolder4.getAdapterPosition(), 0);
-        GoalsAdapter adapter2 = this.holder.getAdapter();
-        adapter2.notifyItemChanged(0);
+        GoalsAdapter adapter = this.holder.getAdapter();
+        List<Goal> goals = adapter.goals;
+        goals.add(0, goals.remove(this.holder.getAdapterPosition()));
+        adapter.notifyItemMoved(this.holder.getAdapterPosition(), 0);
+        adapter.notifyItemChanged(0);
         if (this.goal.untilCompleteOn) {
             GoalStorage.helper.setNonFinishedGoals(CollectionsKt.toMutableList(CollectionsKt.plus(GoalStorage.nonFinishedGoals, this.goal)));
         }
     }
 
-    public GoalCheckListener(GoalsAdapter.GoalViewHolder goalViewHolder, Goal goal2) {
-        this.holder = goalViewHolder;
-        this.goal = goal2;
+    public GoalCheckListener(GoalsAdapter.GoalViewHolder holder, Goal goal) {
+        this.holder = holder;
+        this.goal = goal;
     }
 }

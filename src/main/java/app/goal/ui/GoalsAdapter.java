@@ -1,11 +1,11 @@
 package app.goal.ui;
 
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -31,29 +31,28 @@ public final class GoalsAdapter extends RecyclerView.Adapter {
 
     public final class GoalViewHolder extends RecyclerView.ViewHolder {
 
-        public HashMap _$_findViewCache;
+        public HashMap<Integer, View> viewCache;
         public final View containerView;
 
         /**
          * Returns a child view of this item by id and keeps it in a per-holder map, so the many
          * lookups in one bind do not walk the view tree each time.
          */
-        public View getViewById(int i) {
+        public View getViewById(int id) {
             // The map is created on the first lookup.
-            if (this._$_findViewCache == null) {
-                this._$_findViewCache = new HashMap();
+            if (this.viewCache == null) {
+                this.viewCache = new HashMap<>();
             }
-            View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+            View view = this.viewCache.get(id);
             // An id whose lookup gave null is searched again on the next call, since a stored null
             // reads the same as an absent key.
             if (view == null) {
-                View view2 = this.containerView;
                 // Without a container view nothing is looked up or cached.
-                if (view2 == null) {
+                if (this.containerView == null) {
                     return null;
                 }
-                view = view2.findViewById(i);
-                this._$_findViewCache.put(Integer.valueOf(i), view);
+                view = this.containerView.findViewById(id);
+                this.viewCache.put(id, view);
             }
             return view;
         }
@@ -96,94 +95,68 @@ public final class GoalsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GoalViewHolder holder = (GoalViewHolder) viewHolder;
-        Goal goal = (Goal) this.goals.get(i);
+        Goal goal = this.goals.get(position);
         TextView textView = (TextView) holder.getViewById(R.id.itemGoalText);
         textView.setText(goal.text);
         ProgressBar progressBar = (ProgressBar) holder.getViewById(R.id.progress_bar);
         // Progress starts at 0 here; the final value is written at the end, after the completed
         // branch may have raised it to 100.
         progressBar.setProgress(0);
-        ProgressBar progressBar2 = (ProgressBar) holder.getViewById(R.id.progress_bar);
-        // 0 and 8 are View.VISIBLE and View.GONE; GONE also frees the space the view took.
-        progressBar2.setVisibility(goal.progressbarOn ? 0 : 8);
-        String str = goal.description;
+        // GONE also frees the space the view took.
+        progressBar.setVisibility(goal.progressbarOn ? View.VISIBLE : View.GONE);
         // An empty description hides the description view instead of showing a blank line.
-        int length = str.length();
-        boolean z = true;
-        if (!(length > 0)) {
-            z = false;
-        }
-        if (z) {
-            TextView textView2 = (TextView) holder.getViewById(R.id.descriptionText);
-            textView2.setVisibility(0);
-            TextView textView3 = (TextView) holder.getViewById(R.id.descriptionText);
-            textView3.setText(goal.description);
+        if (goal.description.length() > 0) {
+            TextView descriptionText = (TextView) holder.getViewById(R.id.descriptionText);
+            descriptionText.setVisibility(View.VISIBLE);
+            descriptionText.setText(goal.description);
         } else {
-            TextView textView4 = (TextView) holder.getViewById(R.id.descriptionText);
-            textView4.setVisibility(8);
+            holder.getViewById(R.id.descriptionText).setVisibility(View.GONE);
         }
-        ((ImageView) holder.getViewById(R.id.goalsize_sphere)).setColorFilter(Color.parseColor((String) GoalColors.sizeColors.get(Integer.valueOf(goal.goalSize))));
-        TextView textView5 = (TextView) holder.getViewById(R.id.points_text);
-        StringBuilder sb = new StringBuilder();
+        ((ImageView) holder.getViewById(R.id.goalsize_sphere)).setColorFilter(Color.parseColor(GoalColors.sizeColors.get(goal.goalSize)));
+        TextView pointsText = (TextView) holder.getViewById(R.id.points_text);
         // A goal of size 3 shows as "3 " followed by the points string.
-        sb.append(goal.goalSize);
-        sb.append(" ");
-        sb.append(holder.getAdapter().context.getString(R.string.points));
-        textView5.setText(sb.toString());
+        pointsText.setText(goal.goalSize + " " + holder.getAdapter().context.getString(R.string.points));
         if (goal.scheduleOn) {
-            TextView textView6 = (TextView) holder.getViewById(R.id.goal_time);
-            StringBuilder sb2 = new StringBuilder();
+            TextView goalTime = (TextView) holder.getViewById(R.id.goal_time);
             // Prefixing "0" and keeping the last two characters pads to two digits: 9 gives "09",
             // 12 gives "012" then "12", so 9:05 shows as "09:05".
-            sb2.append(AlarmUtilsKt.takeLast("0" + ((Number) goal.scheduleHourMin.getFirst()).intValue(), 2));
-            sb2.append(":");
-            sb2.append(AlarmUtilsKt.takeLast("0" + ((Number) goal.scheduleHourMin.getSecond()).intValue(), 2));
-            textView6.setText(sb2.toString());
-            LinearLayout linearLayout = (LinearLayout) holder.getViewById(R.id.time_layout);
-            linearLayout.setVisibility(0);
+            goalTime.setText(AlarmUtilsKt.takeLast("0" + goal.scheduleHourMin.getFirst(), 2)
+                    + ":" + AlarmUtilsKt.takeLast("0" + goal.scheduleHourMin.getSecond(), 2));
+            holder.getViewById(R.id.time_layout).setVisibility(View.VISIBLE);
         } else {
-            LinearLayout linearLayout2 = (LinearLayout) holder.getViewById(R.id.time_layout);
-            linearLayout2.setVisibility(8);
+            holder.getViewById(R.id.time_layout).setVisibility(View.GONE);
         }
-        LinearLayout linearLayout3 = (LinearLayout) holder.getViewById(R.id.repeating_layout);
-        linearLayout3.setVisibility(goal.repeatingOn ? 0 : 8);
+        holder.getViewById(R.id.repeating_layout).setVisibility(goal.repeatingOn ? View.VISIBLE : View.GONE);
         if (goal.completed) {
             // A completed goal always shows full progress, and this writes 100 into the goal
             // itself, not only into the view.
             goal.progressionPercent = 100;
-            ProgressBar progressBar3 = (ProgressBar) holder.getViewById(R.id.progress_bar);
-            progressBar3.setVisibility(8);
-            ImageView imageView = (ImageView) holder.getViewById(R.id.checkButton);
-            imageView.getDrawable().mutate().setTint(ContextCompat.getColor(holder.getAdapter().context, R.color.green_700));
-            TextView textView7 = (TextView) holder.getViewById(R.id.itemGoalText);
-            TextView textView8 = (TextView) holder.getViewById(R.id.itemGoalText);
+            progressBar.setVisibility(View.GONE);
+            ImageView checkButton = (ImageView) holder.getViewById(R.id.checkButton);
+            checkButton.getDrawable().mutate().setTint(ContextCompat.getColor(holder.getAdapter().context, R.color.green_700));
             // Strike through the text of completed goals
-            textView7.setPaintFlags(textView8.getPaintFlags() | 16);
-            ((LinearLayout) holder.getViewById(R.id.main_layout)).setBackgroundColor(ContextCompat.getColor(holder.getAdapter().context, R.color.background_color_lighter));
+            textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.getViewById(R.id.main_layout).setBackgroundColor(ContextCompat.getColor(holder.getAdapter().context, R.color.background_color_lighter));
         } else {
             if (goal.progressbarOn) {
-                ProgressBar progressBar4 = (ProgressBar) holder.getViewById(R.id.progress_bar);
-                progressBar4.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             }
-            ImageView imageView2 = (ImageView) holder.getViewById(R.id.checkButton);
-            imageView2.getDrawable().mutate().setTint(ContextCompat.getColor(holder.getAdapter().context, R.color.grey_400));
-            TextView textView9 = (TextView) holder.getViewById(R.id.itemGoalText);
-            TextView textView10 = (TextView) holder.getViewById(R.id.itemGoalText);
-            // Clears bit 16 (Paint.STRIKE_THRU_TEXT_FLAG) and keeps all other flags, so a view
-            // recycled from a completed goal loses its strike-through.
-            textView9.setPaintFlags(textView10.getPaintFlags() & -17);
-            ((LinearLayout) holder.getViewById(R.id.main_layout)).setBackgroundColor(ContextCompat.getColor(holder.getAdapter().context, R.color.white));
+            ImageView checkButton = (ImageView) holder.getViewById(R.id.checkButton);
+            checkButton.getDrawable().mutate().setTint(ContextCompat.getColor(holder.getAdapter().context, R.color.grey_400));
+            // Clears the strike-through flag and keeps all other flags, so a view recycled from a
+            // completed goal loses its strike-through.
+            textView.setPaintFlags(textView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.getViewById(R.id.main_layout).setBackgroundColor(ContextCompat.getColor(holder.getAdapter().context, R.color.white));
         }
-        ProgressBar progressBar5 = (ProgressBar) holder.getViewById(R.id.progress_bar);
         // Set after the completed branch so a completed goal shows 100.
-        progressBar5.setProgress(goal.progressionPercent);
-        ((ImageView) holder.getViewById(R.id.checkButton)).setOnClickListener(new GoalCheckListener(holder, goal));
+        progressBar.setProgress(goal.progressionPercent);
+        holder.getViewById(R.id.checkButton).setOnClickListener(new GoalCheckListener(holder, goal));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because the RecyclerView attaches item views itself; the parent is
         // still passed so layout params apply.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.goal_item_view, viewGroup, false);
