@@ -4,6 +4,8 @@ import android.app.DatePickerDialog;
 import android.widget.Button;
 import android.widget.DatePicker;
 
+import java.util.Calendar;
+
 import max.applications.daily.goals.Activities.LaunchActivity;
 
 /**
@@ -13,16 +15,15 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
     public final Button button;
 
     @Override
-    public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
-        // 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH; both DatePicker and Calendar count
-        // months from 0, so the month passes unchanged.
-        LaunchActivity.calendar.set(1, i);
-        LaunchActivity.calendar.set(2, i2);
-        LaunchActivity.calendar.set(5, i3);
+    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+        // Both DatePicker and Calendar count months from 0, so the month passes unchanged.
+        LaunchActivity.calendar.set(Calendar.YEAR, year);
+        LaunchActivity.calendar.set(Calendar.MONTH, month);
+        LaunchActivity.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         this.button.setText(GoalUtilsKt.formatDateMillis(LaunchActivity.calendar.getTimeInMillis()));
     }
 
-    public DateSetListener(Button button2) {
-        this.button = button2;
+    public DateSetListener(Button button) {
+        this.button = button;
     }
 }

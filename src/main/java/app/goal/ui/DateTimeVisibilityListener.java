@@ -8,23 +8,14 @@ import android.widget.CompoundButton;
  * unchecked.
  */
 public final class DateTimeVisibilityListener implements CompoundButton.OnCheckedChangeListener {
-    public final View $dateTimeLayout;
+    public final View dateTimeLayout;
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        View view;
-        int i;
-        if (z) {
-            view = this.$dateTimeLayout;
-            i = 0;
-        } else {
-            view = this.$dateTimeLayout;
-            i = 8;
-        }
-        view.setVisibility(i);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        this.dateTimeLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
     }
 
-    public DateTimeVisibilityListener(View view) {
-        this.$dateTimeLayout = view;
+    public DateTimeVisibilityListener(View dateTimeLayout) {
+        this.dateTimeLayout = dateTimeLayout;
     }
 }

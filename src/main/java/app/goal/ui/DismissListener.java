@@ -14,7 +14,7 @@ public final class DismissListener implements View.OnClickListener {
         this.dialog.dismiss();
     }
 
-    public DismissListener(Dialog dialog2) {
-        this.dialog = dialog2;
+    public DismissListener(Dialog dialog) {
+        this.dialog = dialog;
     }
 }

@@ -1,6 +1,7 @@
 package app.goal.ui;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -15,36 +16,32 @@ import max.applications.daily.objectives.R;
  * checkbox, leaving it unchecked.
  */
 public final class RepeatDaysListener implements CompoundButton.OnCheckedChangeListener {
-    public final Button $button;
-    public final Context $context;
-    public final TextView $textView;
-    public final CheckBox $checkBox;
+    public final Button dateButton;
+    public final Context context;
+    public final TextView daysText;
+    public final CheckBox keepUntilComplete;
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        Button button = this.$button;
-        boolean z2;
-        CheckBox checkBox;
-        if (z) {
-            button.setText(this.$context.getString(R.string.pick_days));
-            z2 = false;
-            this.$textView.setVisibility(0);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        boolean enabled;
+        if (isChecked) {
+            this.dateButton.setText(this.context.getString(R.string.pick_days));
+            enabled = false;
+            this.daysText.setVisibility(View.VISIBLE);
             // Unchecked before it is disabled so it cannot stay on while repeating is on.
-            this.$checkBox.setChecked(false);
-            checkBox = this.$checkBox;
+            this.keepUntilComplete.setChecked(false);
         } else {
-            button.setText(GoalUtilsKt.formatDateMillis(LaunchActivity.calendar.getTimeInMillis()));
-            this.$textView.setVisibility(8);
-            checkBox = this.$checkBox;
-            z2 = true;
+            this.dateButton.setText(GoalUtilsKt.formatDateMillis(LaunchActivity.calendar.getTimeInMillis()));
+            this.daysText.setVisibility(View.GONE);
+            enabled = true;
         }
-        checkBox.setEnabled(z2);
+        this.keepUntilComplete.setEnabled(enabled);
     }
 
-    public RepeatDaysListener(Button button, Context context, TextView textView, CheckBox checkBox) {
-        this.$button = button;
-        this.$context = context;
-        this.$textView = textView;
-        this.$checkBox = checkBox;
+    public RepeatDaysListener(Button dateButton, Context context, TextView daysText, CheckBox keepUntilComplete) {
+        this.dateButton = dateButton;
+        this.context = context;
+        this.daysText = daysText;
+        this.keepUntilComplete = keepUntilComplete;
     }
 }
