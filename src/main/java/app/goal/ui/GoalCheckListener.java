@@ -3,12 +3,12 @@ package app.goal.ui;
 import android.view.View;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import org.threeten.bp.LocalDate;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import max.applications.daily.goals.Activities.LaunchActivity;
 import max.applications.daily.objectives.R;
@@ -31,7 +31,7 @@ public final class GoalCheckListener implements View.OnClickListener {
                 LaunchActivity.Companion.getMNotifyManager().cancel(this.goal.goalId);
             }
             this.holder.getViewById(R.id.progress_bar).setVisibility(View.GONE);
-            if (Intrinsics.areEqual(this.goal.date, LocalDate.now().toString())) {
+            if (Objects.equals(this.goal.date, LocalDate.now().toString())) {
                 LaunchActivity.appOpenedFlag = true;
             }
             // Completed goals move to the end of the list
