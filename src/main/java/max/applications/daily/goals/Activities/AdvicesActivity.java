@@ -5,15 +5,12 @@ import app.goal.ui.GoalUtilsKt;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -25,7 +22,7 @@ public final class AdvicesActivity extends AppCompatActivity
     /**
      * Maps a boxed Integer view id to its View. It is created lazily by findCachedView.
      */
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
 
     @Override
@@ -46,32 +43,20 @@ public final class AdvicesActivity extends AppCompatActivity
         {
             homeActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        Window window = this.getWindow();
-        Intrinsics.checkNotNullExpressionValue(window, "window");
-        window.setStatusBarColor(GoalUtilsKt.getCompatColor(this, R.color.colorPrimaryDark));
+        getWindow().setStatusBarColor(GoalUtilsKt.getCompatColor(this, R.color.colorPrimaryDark));
         // Each text comes from a string resource and passes through GoalUtilsKt.fromHtml before it
         // is set.
-        final TextView feedback_text = (TextView) findCachedView(R.id.feedback_text);
-        Intrinsics.checkNotNullExpressionValue(feedback_text, "feedback_text");
-        String feedback = getString(R.string.feedback_text);
-        Intrinsics.checkNotNullExpressionValue(feedback, "getString(R.string.feedback_text)");
-        feedback_text.setText(GoalUtilsKt.fromHtml(feedback));
-        final TextView best_practices = (TextView) findCachedView(R.id.best_practices);
-        Intrinsics.checkNotNullExpressionValue(best_practices, "best_practices");
-        String practices = getString(R.string.practices_text);
-        Intrinsics.checkNotNullExpressionValue(practices, "getString(R.string.practices_text)");
-        best_practices.setText(GoalUtilsKt.fromHtml(practices));
-        final TextView why_daily_goals = (TextView) findCachedView(R.id.why_daily_goals_text);
-        Intrinsics.checkNotNullExpressionValue(why_daily_goals, "why_daily_goals_text");
-        String goals = getString(R.string.goals_text);
-        Intrinsics.checkNotNullExpressionValue(goals, "getString(R.string.goals_text)");
-        why_daily_goals.setText(GoalUtilsKt.fromHtml(goals));
+        final TextView feedbackText = (TextView) findCachedView(R.id.feedback_text);
+        feedbackText.setText(GoalUtilsKt.fromHtml(getString(R.string.feedback_text)));
+        final TextView bestPractices = (TextView) findCachedView(R.id.best_practices);
+        bestPractices.setText(GoalUtilsKt.fromHtml(getString(R.string.practices_text)));
+        final TextView whyDailyGoals = (TextView) findCachedView(R.id.why_daily_goals_text);
+        whyDailyGoals.setText(GoalUtilsKt.fromHtml(getString(R.string.goals_text)));
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == android.R.id.home)
         {
             finish();
@@ -83,17 +68,17 @@ public final class AdvicesActivity extends AppCompatActivity
      * Memoizes findViewById by id. A null lookup is stored, but a null get counts as a miss, so an
      * absent id is looked up again on every call.
      */
-    public View findCachedView(int i)
+    public View findCachedView(int id)
     {
         if (viewCache == null)
         {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(Integer.valueOf(i));
+        View view = viewCache.get(id);
         if (view == null)
         {
-            view = findViewById(i);
-            viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            viewCache.put(id, view);
             return view;
         }
         return view;

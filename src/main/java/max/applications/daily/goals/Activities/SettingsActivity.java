@@ -17,9 +17,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.Calendar;
+import java.util.Objects;
 
 import max.applications.daily.objectives.R;
 
@@ -43,9 +42,7 @@ public final class SettingsActivity extends AppCompatActivity
         {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        Window window = this.getWindow();
-        Intrinsics.checkNotNullExpressionValue(window, "window");
-        window.setStatusBarColor(GoalUtilsKt.getCompatColor(this, R.color.background_color));
+        getWindow().setStatusBarColor(GoalUtilsKt.getCompatColor(this, R.color.background_color));
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores the existing one, and adding again would stack a second copy.
         if (savedInstanceState == null)
@@ -65,7 +62,6 @@ public final class SettingsActivity extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == android.R.id.home)
         {
             finish();
@@ -84,23 +80,16 @@ public final class SettingsActivity extends AppCompatActivity
         @Override
         public void onDisplayPreferenceDialog(Preference preference)
         {
-            Preference preferenceProcess;
             // Only the two time-picker preference types open the time dialog. Every other
             // preference goes to super.onDisplayPreferenceDialog.
-            if (preference instanceof TimepickerPreferenceDailyNotif)
+            if (preference instanceof TimepickerPreferenceDailyNotif
+                    || preference instanceof TimepickerPreferenceNotifSchedule)
             {
-                preferenceProcess = preference;
-            } else if (preference instanceof TimepickerPreferenceNotifSchedule)
-            {
-                preferenceProcess = preference;
+                showTimePicker(preference.getContext(), preference);
             } else
             {
                 super.onDisplayPreferenceDialog(preference);
-                return;
             }
-            Context context = preferenceProcess.getContext();
-            Intrinsics.checkNotNullExpressionValue(context, "preference.context");
-            showTimePicker(context, preferenceProcess);
         }
 
         public final void showTimePicker(Context context, Preference preference)
@@ -109,18 +98,17 @@ public final class SettingsActivity extends AppCompatActivity
             // The Calendar starts at the current time, so a key other than the two below opens the
             // picker at now.
             Calendar calendar = Calendar.getInstance();
-            // 11 = HOUR_OF_DAY, 12 = MINUTE
-            if (Intrinsics.areEqual(preference.getKey(), "daily_notification_time"))
+            if (Objects.equals(preference.getKey(), "daily_notification_time"))
             {
-                calendar.set(11, ((Number) LaunchActivity.Companion.getDailyNotifHourMinutes().getFirst()).intValue());
-                calendar.set(12, ((Number) LaunchActivity.Companion.getDailyNotifHourMinutes().getSecond()).intValue());
-            } else if (Intrinsics.areEqual(preference.getKey(), "pref_notification_time"))
+                calendar.set(Calendar.HOUR_OF_DAY, LaunchActivity.Companion.getDailyNotifHourMinutes().getFirst());
+                calendar.set(Calendar.MINUTE, LaunchActivity.Companion.getDailyNotifHourMinutes().getSecond());
+            } else if (Objects.equals(preference.getKey(), "pref_notification_time"))
             {
-                calendar.set(11, ((Number) LaunchActivity.Companion.getSelectedHourMinutes().getFirst()).intValue());
-                calendar.set(12, ((Number) LaunchActivity.Companion.getSelectedHourMinutes().getSecond()).intValue());
+                calendar.set(Calendar.HOUR_OF_DAY, LaunchActivity.Companion.getSelectedHourMinutes().getFirst());
+                calendar.set(Calendar.MINUTE, LaunchActivity.Companion.getSelectedHourMinutes().getSecond());
             }
             // create a new time picker dialog
-            TimePickerDialog timePickerDialog = new TimePickerDialog(context, timeSetListener, calendar.get(11), calendar.get(12), DateFormat.is24HourFormat(context));
+            TimePickerDialog timePickerDialog = new TimePickerDialog(context, timeSetListener, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), DateFormat.is24HourFormat(context));
             Window window = timePickerDialog.getWindow();
             // getWindow may return null. The rounded background is applied only when a window
             // exists.

@@ -10,7 +10,8 @@ import android.widget.TimePicker;
 import androidx.preference.Preference;
 
 import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Objects;
 
 public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
 {
@@ -24,19 +25,16 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
     {
         // The time is stored twice: in LaunchActivity's in-memory pair and, through apply(),
         // asynchronously in shared preferences. Then the summary is refreshed.
-        if (Intrinsics.areEqual(preference.getKey(), "daily_notification_time"))
+        if (Objects.equals(preference.getKey(), "daily_notification_time"))
         {
-            LaunchActivity.Companion companion = LaunchActivity.Companion;
-            Pair<Integer, Integer> pair = new Pair<>(hourOfDay, minute);
-            Intrinsics.checkNotNullParameter(pair, "<set-?>");
-            LaunchActivity.dailyNotifHourMinutes = pair;
-            companion.getSharedPref().edit().putInt("dailyDefaultScheduledHour", hourOfDay).putInt("dailyDefaultScheduledMin", minute).apply();
+            LaunchActivity.dailyNotifHourMinutes = new Pair<>(hourOfDay, minute);
+            LaunchActivity.Companion.getSharedPref().edit().putInt("dailyDefaultScheduledHour", hourOfDay).putInt("dailyDefaultScheduledMin", minute).apply();
             // Display the new time selected
             preference.setSummary(GoalUtilsKt.formatTime(LaunchActivity.Companion.getDailyNotifHourMinutes()));
             // Only the daily key reschedules its reminder. The other key just saves, and any other
             // key is ignored.
             AlarmUtilsKt.scheduleDailyReminder(context, true);
-        } else if (Intrinsics.areEqual(preference.getKey(), "pref_notification_time"))
+        } else if (Objects.equals(preference.getKey(), "pref_notification_time"))
         {
             LaunchActivity.Companion.setSelectedHourMinutes(new Pair<>(hourOfDay, minute));
             // The keys differ from the daily ones (defaultScheduledHour/Min versus
