@@ -134,8 +134,8 @@ class GoalSheet: BottomSheetDialogFragment() {
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
         bottomSheet = BottomSheetBehavior.from(view.getParent() as View)
-        appBarLayout = view.findViewById<View>(R.id.app_bar_layout) as AppBarLayout
-        profileLayout = view.findViewById<View>(R.id.lyt_profile) as LinearLayout
+        appBarLayout = view.findViewById<AppBarLayout>(R.id.app_bar_layout)
+        profileLayout = view.findViewById<LinearLayout>(R.id.lyt_profile)
 
         // layout for buttons
         val buttonsView = view.findViewById<View>(R.id.buttons_layout)
@@ -163,8 +163,7 @@ class GoalSheet: BottomSheetDialogFragment() {
         view.findViewById<TextView>(R.id.name_toolbar).text = if(goal.text.length > 20) goal.text.substring(0, 20) + "..." else goal.text
 
         val completeDate = LocalDate.parse(goal.date)
-        val dateStyle = FormatStyle.LONG
-        val formatter = DateTimeFormatter.ofLocalizedDate(dateStyle)
+        val formatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG)
         view.findViewById<TextView>(R.id.goal_complete_date).text =
             formatTime(goal.scheduleHourMin) + ", " +
                     formatter.format(completeDate)
@@ -209,18 +208,18 @@ class GoalSheet: BottomSheetDialogFragment() {
 
         view.findViewById<SeekBar>(R.id.progress_bar).setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(p0: SeekBar, progress: Int, p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 view.findViewById<TextView>(R.id.progress_text).text = getString(R.string.progress_points) + " " + progress
-                goal.progressionPercent = p0.progress
+                goal.progressionPercent = seekBar.progress
                 // Dragging back below 100 clears completed again. Only exactly 100 counts as
                 // complete.
-                if(p0.progress == 100) goal.completed = true else goal.completed = false
+                if(seekBar.progress == 100) goal.completed = true else goal.completed = false
                 position?.let { adapter?.notifyItemChanged(it) }
             }
-            override fun onStartTrackingTouch(p0: SeekBar) {
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
                 // First Interaction
             }
-            override fun onStopTrackingTouch(p0: SeekBar) {}
+            override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
 
         // set dialog behavior here
@@ -247,7 +246,7 @@ class GoalSheet: BottomSheetDialogFragment() {
                     }
                 }
 
-                override fun onSlide(view: View, v: Float) {}
+                override fun onSlide(view: View, slideOffset: Float) {}
             }
             bottomSheet!!.addBottomSheetCallback(callback)
         }
@@ -266,6 +265,6 @@ class GoalSheet: BottomSheetDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        bottomSheet!!.setState(4)
+        bottomSheet!!.setState(BottomSheetBehavior.STATE_COLLAPSED)
     }
 }
