@@ -80,7 +80,6 @@ class CalendarActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        val window = this.window
         window.statusBarColor = getCompatColor(R.color.colorPrimaryDark)
 
         val today = LocalDate.now()
@@ -216,7 +215,7 @@ class CalendarActivity : AppCompatActivity() {
                 // 31-day month and the next month has 30 days, so 30 + (31 - 29 + 1) = 33, and
                 // ceil(33 / 7) = 5 rows. In a single month the days before its 1st in that first
                 // row count too: a 31-day month starting on the week's sixth day needs 36, 6 rows.
-                val oneWeekHeightCalculated = if (firstDate.monthValue != lastDate.monthValue) {
+                val rowCount = if (firstDate.monthValue != lastDate.monthValue) {
                     val shiftedCurrentEnd = lastDate.lengthOfMonth() + (firstDate.lengthOfMonth() - firstDate.dayOfMonth + 1)
                     ceil(shiftedCurrentEnd / 7.0).toInt()
                 } else {
@@ -224,7 +223,7 @@ class CalendarActivity : AppCompatActivity() {
                     ceil(shiftedCurrentEnd / 7.0).toInt()
                 }
 
-                oneWeekHeightCalculated * oneWeekHeight
+                rowCount * oneWeekHeight
             } else {
                 oneMonthHeight
             }
@@ -311,8 +310,8 @@ class CalendarActivity : AppCompatActivity() {
             goals += goalsCopy
         }
 
-        // By start, then by end. sortedWith is stable, so equal keys keep their order.
-        goals = goals.sortedWith(compareBy(SortKeySelector.byStartDate, SortKeySelector.byEndDate))
+        // By hour, then by minute. sortedWith is stable, so equal keys keep their order.
+        goals = goals.sortedWith(compareBy(SortKeySelector.byHour, SortKeySelector.byMinute))
 
         var uncompletedGoals = mutableListOf<Goal>()
         var completedGoals = mutableListOf<Goal>()

@@ -183,7 +183,7 @@ class MainActivity : AppCompatActivity() {
             val goalsText = dialog.findViewById<TextView>(R.id.goals_text)
             goalsText.text = fromHtml(getString(R.string.goals_text_intro) + getString(R.string.goals_text))
 
-            val continueButton = dialog.findViewById<View>(R.id.continue_button) as Button
+            val continueButton = dialog.findViewById<Button>(R.id.continue_button)
             continueButton.setOnClickListener(FirstTimeContinueListener(this, dialog, this))
 
             dialog.show()
@@ -208,8 +208,8 @@ class MainActivity : AppCompatActivity() {
             if (!fromResume) {
                 val sortedGoals = (GoalStorage.events[LocalDate.now().toString()]?: listOf())
                     .sortedWith(compareBy(
-                        SortKeySelector.ID_KEY_ALT,
-                        SortKeySelector.POINTS_KEY_ALT
+                        SortKeySelector.HOUR_KEY_ALT,
+                        SortKeySelector.MINUTE_KEY_ALT
                     ))
                 //Show uncompleted goals first, completed goals last
                 val (completedGoals, pendingGoals) = sortedGoals.partition { it.completed }
@@ -236,8 +236,8 @@ class MainActivity : AppCompatActivity() {
             LaunchActivity.sharedPref.edit().remove("days_with_completed").apply()
             val sortedGoals = (GoalStorage.events[LocalDate.now().toString()]?: listOf())
                 .sortedWith(compareBy(
-                    SortKeySelector.ID_KEY,
-                    SortKeySelector.POINTS_KEY
+                    SortKeySelector.HOUR_KEY,
+                    SortKeySelector.MINUTE_KEY
                 ))
             //Show uncompleted goals first, completed goals last
             val (completedGoals, pendingGoals) = sortedGoals.partition { it.completed }

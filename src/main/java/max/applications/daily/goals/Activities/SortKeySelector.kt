@@ -19,15 +19,15 @@ class SortKeySelector(private val kind: Int): (Goal) -> Comparable<*> {
     }
 
     /**
-     * These are shared instances for kinds 0 to 3. Sort key for goals: byStartDate gives the
-     * hour, byEndDate the minute.
+     * These are shared instances for kinds 0 to 3. Sort key for goals: byHour gives the
+     * hour, byMinute the minute.
      */
     companion object {
-        val ID_KEY = SortKeySelector(0)
-        val POINTS_KEY = SortKeySelector(1)
-        val ID_KEY_ALT = SortKeySelector(2)
-        val POINTS_KEY_ALT = SortKeySelector(3)
-        val byStartDate = SortKeySelector(0)
-        val byEndDate = SortKeySelector(1)
+        val HOUR_KEY = SortKeySelector(0)
+        val MINUTE_KEY = SortKeySelector(1)
+        val HOUR_KEY_ALT = SortKeySelector(2)
+        val MINUTE_KEY_ALT = SortKeySelector(3)
+        val byHour = SortKeySelector(0)
+        val byMinute = SortKeySelector(1)
     }
 }
