@@ -77,23 +77,23 @@ class LaunchActivity : AppCompatActivity() {
         // Must run before the catch-up block, which reads and writes GoalStorage.
         GoalStorage.helper.initStorage(this)
 
-        val todayStr = LocalDate.now()
+        val today = LocalDate.now()
 
-        if(lastDayAppOpened != todayStr.toString()) {
+        if(lastDayAppOpened != today.toString()) {
             var day = LocalDate.parse(lastDayAppOpened)
-            var wday = day.toCalendar().get(Calendar.DAY_OF_WEEK)
+            var weekDay = day.toCalendar().get(Calendar.DAY_OF_WEEK)
 
             // Add the repeated goals of each day between the last opening and today
-            while (!day.plusDays(1).also { day = it }.isAfter(todayStr)) {
+            while (!day.plusDays(1).also { day = it }.isAfter(today)) {
                 // Keeps the DAY_OF_WEEK value in step with day, wrapping 7 to 1 (7 % 7 + 1 = 1; 3
                 // % 7 + 1 = 4).
-                wday = wday % 7 + 1
+                weekDay = weekDay % 7 + 1
                 GoalStorage.events[day.toString()] = GoalStorage.events[day.toString()].orEmpty() +
-                        GoalStorage.repeatedEvents[wday.toString()].orEmpty().filter { !LocalDate.parse(it.date).isAfter(day) }
+                        GoalStorage.repeatedEvents[weekDay.toString()].orEmpty().filter { !LocalDate.parse(it.date).isAfter(day) }
                             .map { it.copy() }
             }
             // Copy the matching goals of nonFinishedGoals into today's list
-            GoalStorage.events[todayStr.toString()] = GoalStorage.events[todayStr.toString()].orEmpty() + GoalStorage.nonFinishedGoals.filter { LocalDate.parse(it.date).isBefore(todayStr) }.map { it.copy() }
+            GoalStorage.events[today.toString()] = GoalStorage.events[today.toString()].orEmpty() + GoalStorage.nonFinishedGoals.filter { LocalDate.parse(it.date).isBefore(today) }.map { it.copy() }
         }
 
     }

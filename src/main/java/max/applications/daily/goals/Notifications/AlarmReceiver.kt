@@ -38,7 +38,7 @@ class AlarmReceiver : BroadcastReceiver() {
                     .setContentIntent(resultPendingIntent)
                     .setSmallIcon(R.drawable.ic_flag)
                     .setColor(ContextCompat.getColor(context, R.color.notif_color))
-                    .setPriority(0)
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setAutoCancel(true)
 
@@ -82,7 +82,7 @@ class AlarmReceiver : BroadcastReceiver() {
                     .setContentIntent(resultPendingIntent)
                     .setSmallIcon(R.drawable.ic_flag)
                     .setColor(ContextCompat.getColor(context, R.color.notif_color))
-                    .setPriority(0)
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     .setDefaults(Notification.DEFAULT_ALL)
 
                 // Add hide action
