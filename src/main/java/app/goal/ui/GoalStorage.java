@@ -113,9 +113,9 @@ public final class GoalStorage {
          * at end of input) all give an empty map.
          */
         @NonNull
-        public final Map<String, List<Goal>> loadGoalMap(@NonNull String FILE_NAME) {
+        public final Map<String, List<Goal>> loadGoalMap(@NonNull String fileName) {
             Map<String, List<Goal>> map = new LinkedHashMap<>();
-            try (FileReader reader = new FileReader(FILE_NAME)) {
+            try (FileReader reader = new FileReader(fileName)) {
                 Type mapType = (new GoalMapType()).getType();
                 Map<String, List<Goal>> loaded = (new Gson()).fromJson(reader, mapType);
                 if (loaded != null) {
@@ -133,9 +133,9 @@ public final class GoalStorage {
          * into Integer keys.
          */
         @NonNull
-        public final Map<Integer, GoalNotif> loadNotifMap(@NonNull String FILE_NAME) {
+        public final Map<Integer, GoalNotif> loadNotifMap(@NonNull String fileName) {
             Map<Integer, GoalNotif> map = new LinkedHashMap<>();
-            try (FileReader reader = new FileReader(FILE_NAME)) {
+            try (FileReader reader = new FileReader(fileName)) {
                 Type mapType = (new GoalNotifMapType()).getType();
                 Map<Integer, GoalNotif> loaded = (new Gson()).fromJson(reader, mapType);
                 if (loaded != null) {
@@ -153,18 +153,18 @@ public final class GoalStorage {
          * Replaces the whole file. Errors are only printed, so callers cannot tell whether the
          * write happened.
          */
-        public final void writeGoals(@NonNull String FILE_NAME, @NonNull List<Goal> writeGoals) {
-            try (FileWriter writer = new FileWriter(FILE_NAME)) {
-                (new GsonBuilder()).create().toJson(writeGoals, writer);
+        public final void writeGoals(@NonNull String fileName, @NonNull List<Goal> goals) {
+            try (FileWriter writer = new FileWriter(fileName)) {
+                (new GsonBuilder()).create().toJson(goals, writer);
                 writer.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        public final void writeGoalMap(@NonNull String FILE_NAME, @NonNull Map<String, ? extends List<Goal>> writeGoals) {
-            try (FileWriter writer = new FileWriter(FILE_NAME)) {
-                (new GsonBuilder()).create().toJson(writeGoals, writer);
+        public final void writeGoalMap(@NonNull String fileName, @NonNull Map<String, ? extends List<Goal>> goalMap) {
+            try (FileWriter writer = new FileWriter(fileName)) {
+                (new GsonBuilder()).create().toJson(goalMap, writer);
                 writer.close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -174,9 +174,9 @@ public final class GoalStorage {
         /**
          * Integer keys are written as JSON string keys, which loadNotifMap reads back.
          */
-        public final void writeNotifMap(@NonNull String FILE_NAME, @NonNull Map<Integer, GoalNotif> writeGoals) {
-            try (FileWriter writer = new FileWriter(FILE_NAME)) {
-                (new GsonBuilder()).create().toJson(writeGoals, writer);
+        public final void writeNotifMap(@NonNull String fileName, @NonNull Map<Integer, GoalNotif> notifMap) {
+            try (FileWriter writer = new FileWriter(fileName)) {
+                (new GsonBuilder()).create().toJson(notifMap, writer);
                 writer.close();
             } catch (Exception e) {
                 e.printStackTrace();

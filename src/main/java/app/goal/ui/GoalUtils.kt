@@ -226,15 +226,15 @@ fun showGoalDialog(
 
 internal fun describeRepeatDays(
         context: Context, checkedDays: List<Int>,
-        ss: Array<String>? = null, zs: BooleanArray? = null
+        dayNames: Array<String>? = null, checkedFlags: BooleanArray? = null
 ): String {
-    val sDays = ss ?: context.resources.getStringArray(R.array.week_days)
+    val names = dayNames ?: context.resources.getStringArray(R.array.week_days)
     // checkedDays uses 1-based numbers matching positions in week_days. For example, [2, 4]
     // selects the second and fourth names.
-    val zDays = zs ?: BooleanArray(7) { checkedDays.contains(it + 1) }
+    val checked = checkedFlags ?: BooleanArray(7) { checkedDays.contains(it + 1) }
 
-    // zip stops at the shorter input, so an ss or zs of unequal length drops the extra days.
-    return sDays.zip(zDays.toList())
+    // zip stops at the shorter input, so names and flags of unequal length drop the extra days.
+    return names.zip(checked.toList())
             .filter { it.second }
             .map { it.first } // nice sting: Mon, Tue, Thu and Fri
             .let { selectedDays ->
