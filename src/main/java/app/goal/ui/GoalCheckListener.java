@@ -6,7 +6,6 @@ import kotlin.collections.CollectionsKt;
 
 import org.threeten.bp.LocalDate;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -43,14 +42,7 @@ public final class GoalCheckListener implements View.OnClickListener {
             adapter.notifyItemMoved(this.holder.getAdapterPosition(), adapter.goals.size() - 1);
             adapter.notifyItemChanged(adapter.goals.size() - 1);
             if (this.goal.untilCompleteOn) {
-                List<Goal> remaining = new ArrayList<>();
-                // Filtering by goalId drops every entry with this id, not only this same object.
-                for (Goal next : GoalStorage.nonFinishedGoals) {
-                    if (next.goalId != this.goal.goalId) {
-                        remaining.add(next);
-                    }
-                }
-                GoalStorage.helper.setNonFinishedGoals(CollectionsKt.toMutableList(remaining));
+                GoalUtilsKt.dropNonFinishedGoal(this.goal);
             }
             return;
         }

@@ -129,8 +129,9 @@ public final class SaveGoalListener implements View.OnClickListener {
             LaunchActivity.Companion.getSharedPref().edit().putInt("id_key", LaunchActivity.notificationId).apply();
             if (this.notificationCheck.isChecked()) {
                 // Scheduled alarms are kept by goal id.
-                GoalStorage.notifs.put(newGoal.goalId, AlarmUtilsKt.toGoalNotif(newGoal));
-                AlarmUtilsKt.scheduleGoalAlarm(this.context, AlarmUtilsKt.toGoalNotif(newGoal), LaunchActivity.alarmManager, false);
+                GoalNotif alarm = AlarmUtilsKt.toGoalNotif(newGoal);
+                GoalStorage.notifs.put(newGoal.goalId, alarm);
+                AlarmUtilsKt.scheduleGoalAlarm(this.context, alarm, LaunchActivity.alarmManager, false);
             }
             // When editing, the old goal is replaced by the new one
             Goal oldGoal = this.goal;
